@@ -1,0 +1,94 @@
+package com.telnerex.bbk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import backend.Backend;
+import com.facebook.soloader.SoLoader;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** What every test of a screen needs: the host's part, the web service stand-in and the session. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class App_test {
+
+    @Before
+    public void start_host() {
+        SoLoader.setInTestMode();
+        Backend.start();
+        Splash_screen.sp = RuntimeEnvironment.getApplication().getSharedPreferences("sp_bbk", Context.MODE_PRIVATE);
+    }
+
+    /** The registered user of the stand-in's data file. */
+    static final String USER_MOBILE = "09121234567", USER_PASSWORD = "123456", USER_UID = "1",
+            USER_MDU = "8f2c1e6a9b7d4c3e5a1f0b2d9c8e7a61";
+
+    /** Stores that user's session, as Login does. */
+    static void log_in() {
+        Splash_screen.sp.edit().putString("Login", "true").putString("sp_uid", USER_UID)
+                .putString("sp_username", USER_MOBILE).putString("sp_ul", "1")
+                .putString("sp_name_user", "علی رضایی").putString("sp_MDU", USER_MDU).commit();
+    }
+
+    /** Runs the main looper (Volley posts its answers there) until the condition holds, for 15 s at most. */
+    static void wait_until(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** The activity that the given one started last, opened with its intent. */
+    static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", next != null);
+        try {
+            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The texts of the visible TextViews under the view, one a line. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}
