@@ -11,7 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.Backend;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,6 +31,15 @@ public abstract class App_test {
         SoLoader.setInTestMode();
         Backend.start();
         Splash_screen.sp = RuntimeEnvironment.getApplication().getSharedPreferences("sp_bbk", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * What Pageone's start sets up for the screens that it opens (Fresco and the image loader), for a
+     * test that opens such a screen directly.
+     */
+    static void after_home() {
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(RuntimeEnvironment.getApplication()).build());
     }
 
     /** The registered user of the stand-in's data file. */
