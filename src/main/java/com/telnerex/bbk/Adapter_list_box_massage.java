@@ -177,7 +177,6 @@ public class Adapter_list_box_massage extends BaseAdapter {
                 .showImageOnFail(R.drawable.logobbk)
                 .showImageOnLoading(R.drawable.logobbk)
                 .build();
-        imageLoader.displayImage(_list_push.get(position).getImg_product(), holder.img, options);
         // Disc cache size is 100 * 1024 * 1024 = 104,857,600 bytes, with a weak-reference memory
         // cache.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(_activity.getApplicationContext())
@@ -185,6 +184,7 @@ public class Adapter_list_box_massage extends BaseAdapter {
                 .memoryCache(new WeakMemoryCache())
                 .discCacheSize(100 * 1024 * 1024).build();
         ImageLoader.getInstance().init(config);
+        imageLoader.displayImage(_list_push.get(position).getImg_product(), holder.img, options);
         return vi;
     }
 
