@@ -408,6 +408,13 @@ public class Backend {
         return db.computeIfAbsent(kind, k -> new ArrayList<>());
     }
 
+    /** A copy of what the stand-in holds under a kind (e.g. "session"), for a test to read. */
+    public static List<Map<String, String>> stored(String kind) {
+        synchronized (db) {
+            return new ArrayList<>(table(kind));
+        }
+    }
+
     static Map<String, String> find(String kind, String key, String value) {
         for (Map<String, String> r : table(kind)) if (r.get(key) != null && r.get(key).equals(value)) return r;
         return null;
