@@ -352,6 +352,14 @@ public class Backend {
         return reply(Collections.singletonList(b.toString()));
     }
 
+    /** What the user's side holds: a registered mobile's field, e.g. "code" (the last SMS code) or "token". */
+    public static String user_field(String mobile, String key) {
+        synchronized (db) {
+            Map<String, String> u = find("user", "username", mobile);
+            return u == null ? null : u.get(key);
+        }
+    }
+
     /** Creates a buy/sell request, or updates the caller's own one when an id is posted. */
     static String saveRequest(Map<String, String> p, List<byte[]> images) {
         Map<String, String> u = user(p, "uid");

@@ -62,8 +62,8 @@ public class Profile extends AppCompatActivity {
     String sp_MDU,sp_id;
     String str_name_add,str_company_add,str_activity_add,str_phon_add,str_mail_add,str_job_add,str_educate_add,str_jensiyad_add,str_state_add,str_city_add,str_address_add,str_postcard_add;
     /**
-     * Gender code sent on save: "0" for men, "1" for women. Only the radio click listeners change
-     * it. Loading the profile checks a radio button without touching this value.
+     * Gender code sent on save: "0" for men, "1" for women. The loaded profile and the radio click
+     * listeners set it.
      */
     String str_check_rdi_men_women="0";
     AlertDialog alertdialog_check_connection,alertdialog_connect_send;
@@ -336,6 +336,7 @@ public class Profile extends AppCompatActivity {
                         rdi_men.setChecked(true);
                     } else {
                         rdi_women.setChecked(true);
+                        str_check_rdi_men_women="1";
                     }
                     if (db_state.trim().length() != 0 && !db_state.equals("null") && !db_state.equals("0")) {
                         edt_state.setText("" + db_state);
