@@ -173,11 +173,11 @@ public class Page_one_products extends AppCompatActivity implements BaseSliderVi
         txt_title_company_joinery = (TextView) findViewById(R.id.page_one_product_title_name_company_joinery);
         txt_title_company_p1_name = (TextView) findViewById(R.id.page_one_product_title_company_p1_name);
         txt_title_phon_company = (TextView) findViewById(R.id.page_one_product_title_company_phones);
-        linear_name_company = (LinearLayout) findViewById(R.id.page_one_product_linear_after_sales);
-        linear_company_joinery = (LinearLayout) findViewById(R.id.page_one_product_linear_after_sales);
-        linear_company_p1_name = (LinearLayout) findViewById(R.id.page_one_product_linear_after_sales);
-        linear_phon_company = (LinearLayout) findViewById(R.id.page_one_product_linear_after_sales);
-        linear_tozihat_company = (LinearLayout) findViewById(R.id.page_one_product_linear_after_sales);
+        linear_name_company = (LinearLayout) findViewById(R.id.page_one_product_linear_name_company);
+        linear_company_joinery = (LinearLayout) findViewById(R.id.page_one_product_linear_company_joinery);
+        linear_company_p1_name = (LinearLayout) findViewById(R.id.page_one_product_linear_company_p1_name);
+        linear_phon_company = (LinearLayout) findViewById(R.id.page_one_product_linear_company_phones);
+        linear_tozihat_company = (LinearLayout) findViewById(R.id.page_one_product_linear_tozihat_company);
 
         img_mail = (ImageView) findViewById(R.id.page_one_product_imageView_connect_costomer);
         img_sms = (ImageView) findViewById(R.id.page_one_product_imageView__sms);

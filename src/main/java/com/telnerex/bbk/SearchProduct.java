@@ -141,6 +141,9 @@ public class SearchProduct extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
+                        limited_page=1;
+                        adapter_list_search_product = new Adapter_list_search_product(SearchProduct.this,new ArrayList<Data_product>());
+                        listview_product.setAdapter(adapter_list_search_product);
                         check_connect();
                     }
 
