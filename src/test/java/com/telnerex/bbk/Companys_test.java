@@ -14,14 +14,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import backend.Backend;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,21 +54,6 @@ public class Companys_test extends App_test {
     static List<Map<String, String>> stored(String kind) {
         Map<String, List<Map<String, String>>> db = ReflectionHelpers.getStaticField(Backend.class, "db");
         return db.get(kind);
-    }
-
-    /** Until the returned call, every connection of the app fails as without a server. */
-    static Runnable server_unreachable() {
-        ProxySelector before = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {}
-        });
-        return () -> ProxySelector.setDefault(before);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import backend.Backend;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class Form_mail_test extends App_test {
     private static Map<String, String> sent(String fullname) {
         wait_until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("پیام شما با موفقیت ارسال شد"));
-        for (Map<String, String> m : Companys_test.stored("message")) if (fullname.equals(m.get("fullname"))) return m;
+        for (Map<String, String> m : Backend.stored("message")) if (fullname.equals(m.get("fullname"))) return m;
         throw new AssertionError("not stored");
     }
 

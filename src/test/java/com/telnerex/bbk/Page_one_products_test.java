@@ -76,13 +76,15 @@ public class Page_one_products_test extends App_test {
     @Test
     public void a_failed_load_shows_the_panel_that_retries() {
         after_home();
-        Activity[] opened = new Activity[1];
-        Products_test.without_server(() -> {
-            opened[0] = open(Page_one_products.class,
+        Runnable online = server_unreachable();
+        Activity screen;
+        try {
+            screen = open(Page_one_products.class,
                     new Intent(RuntimeEnvironment.getApplication(), Page_one_products.class).putExtra("id_product", "5"));
-            wait_until(() -> shown(opened[0], R.id.page_one_product_linear_reload) == View.VISIBLE);
-        });
-        Activity screen = opened[0];
+            wait_until(() -> shown(screen, R.id.page_one_product_linear_reload) == View.VISIBLE);
+        } finally {
+            online.run();
+        }
         assertEquals(View.GONE, shown(screen, R.id.product_page_imageView_like));
         assertEquals(View.GONE, shown(screen, R.id.Page_one_products_show));
         assertTrue(texts(screen.findViewById(R.id.page_one_product_linear_reload)).contains("خطا در ارتباط با سرور"));

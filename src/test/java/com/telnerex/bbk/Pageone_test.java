@@ -22,13 +22,6 @@ import android.widget.TextView;
 import backend.Backend;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.telnerex.bbk.Fragments.MessageBoxFragment;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -118,26 +111,15 @@ public class Pageone_test extends App_test {
         assertFalse(home.mSwipeRefreshLayout.isRefreshing());
     }
 
-    /** Every connection fails while set, as with the server out of reach. */
-    static class Unreachable extends ProxySelector {
-        public List<Proxy> select(URI uri) {
-            return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-        }
-
-        public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-        }
-    }
-
     @Test
     public void a_failed_load_shows_the_retry_panel_whose_tap_reloads() {
-        ProxySelector normal = ProxySelector.getDefault();
-        ProxySelector.setDefault(new Unreachable());
+        Runnable online = server_unreachable();
         Pageone home;
         try {
             home = open(Pageone.class);
             wait_until(() -> home.linear_erorr.getVisibility() == View.VISIBLE);
         } finally {
-            ProxySelector.setDefault(normal);
+            online.run();
         }
         assertEquals("خطا در ارتباط با سرور", home.txtviwe_erorr.getText().toString());
         assertEquals(0, rows(home));

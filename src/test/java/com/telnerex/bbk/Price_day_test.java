@@ -29,7 +29,7 @@ public class Price_day_test extends App_test {
 
     @Test
     public void a_failed_load_shows_the_error_panel_whose_tap_loads_again() {
-        Runnable online = Companys_test.server_unreachable();
+        Runnable online = server_unreachable();
         Price_day prices;
         try {
             prices = open(Price_day.class);

@@ -17,12 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.lang.reflect.Field;
-import java.security.cert.X509Certificate;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,27 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J4 product search (from home and from the product list) and J5 products by section. */
 public class Products_test extends App_test {
-
-    /** Runs the step while every HTTPS connection fails its handshake, as when the server can't be reached. */
-    static void without_server(Runnable step) {
-        SSLSocketFactory real = HttpsURLConnection.getDefaultSSLSocketFactory();
-        try {
-            SSLContext none = SSLContext.getInstance("TLS");
-            none.init(null, new TrustManager[] {new X509TrustManager() {
-                public void checkClientTrusted(X509Certificate[] c, String a) {}
-                public void checkServerTrusted(X509Certificate[] c, String a) throws java.security.cert.CertificateException {
-                    throw new java.security.cert.CertificateException("no server");
-                }
-                public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-            }}, null);
-            HttpsURLConnection.setDefaultSSLSocketFactory(none.getSocketFactory());
-            step.run();
-        } catch (java.security.GeneralSecurityException e) {
-            throw new RuntimeException(e);
-        } finally {
-            HttpsURLConnection.setDefaultSSLSocketFactory(real);
-        }
-    }
 
     static int count(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
@@ -218,10 +191,13 @@ public class Products_test extends App_test {
         pick_section("صنایع غذایی");
         wait_until(() -> products.check_connect_product && count(list) == 4);
 
-        without_server(() -> {
+        Runnable online = server_unreachable();
+        try {
             pull_down(swipe);
             wait_until(() -> panel.getVisibility() == View.VISIBLE);
-        });
+        } finally {
+            online.run();
+        }
         assertTrue(texts(panel).contains("خطا در ارتباط با سرور"));
         assertEquals(0, count(list));
         panel.performClick();
