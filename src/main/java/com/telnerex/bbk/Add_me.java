@@ -88,6 +88,7 @@ public class Add_me extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         limited_page = 1;
+        preLast = 0;
         adapter_list_add_me = new Adapter_list_add_me(Add_me.this, new ArrayList<Data_section_buy_and_sell>());
         listview_add_me.setAdapter(adapter_list_add_me);
         progressbar.setVisibility(View.VISIBLE);
@@ -304,6 +305,7 @@ public class Add_me extends AppCompatActivity {
                 linear_erorr.setVisibility(View.VISIBLE);
 
                 limited_page=1;
+                preLast = 0;
                 adapter_list_add_me = new Adapter_list_add_me(Add_me.this, new ArrayList<Data_section_buy_and_sell>());
                 listview_add_me.setAdapter(adapter_list_add_me);
 

@@ -261,6 +261,7 @@ public class Buy_and_sell extends AppCompatActivity {
                 if (check_connect_tab1 && check_connect_tab2) {
                     //tab 1
                     limited_page_tab1 = 1;
+                    preLast_tab1 = 0;
                     check_Which_server_tab1 = false;
                     adapter_list_buy_and_sell = new Adapter_list_buy_and_sell(Buy_and_sell.this, new ArrayList<Data_section_buy_and_sell>());
                     listview_tab1.setAdapter(adapter_list_buy_and_sell);
@@ -269,6 +270,7 @@ public class Buy_and_sell extends AppCompatActivity {
 
                     //tab 2
                     limited_page_tab2 = 1;
+                    preLast_tab2 = 0;
                     check_Which_server_tab2 = false;
                     adapter_list_buy_and_sell_tab2 = new Adapter_list_buy_and_sell(Buy_and_sell.this, new ArrayList<Data_section_buy_and_sell>());
                     listview_tab2.setAdapter(adapter_list_buy_and_sell_tab2);
@@ -432,6 +434,7 @@ public class Buy_and_sell extends AppCompatActivity {
                 // response or error listener clears the spinner.
                 if (check_connect_tab1) {
                     limited_page_tab1 = 1;
+                    preLast_tab1 = 0;
                     adapter_list_buy_and_sell = new Adapter_list_buy_and_sell(Buy_and_sell.this, new ArrayList<Data_section_buy_and_sell>());
                     listview_tab1.setAdapter(adapter_list_buy_and_sell);
                     if (check_Which_server_tab1) {
@@ -449,6 +452,7 @@ public class Buy_and_sell extends AppCompatActivity {
             public void onRefresh() {
                 if (check_connect_tab2) {
                     limited_page_tab2 = 1;
+                    preLast_tab2 = 0;
                     adapter_list_buy_and_sell_tab2 = new Adapter_list_buy_and_sell(Buy_and_sell.this, new ArrayList<Data_section_buy_and_sell>());
                     listview_tab2.setAdapter(adapter_list_buy_and_sell_tab2);
                     if (check_Which_server_tab2) {
@@ -565,6 +569,7 @@ public class Buy_and_sell extends AppCompatActivity {
                     alert_section.cancel();
                     //tab 1
                     limited_page_tab1 = 1;
+                    preLast_tab1 = 0;
                     // False makes later retries, refreshes and scroll loads use the catId chosen
                     // below instead of "0".
                     check_Which_server_tab1 = false;
@@ -575,6 +580,7 @@ public class Buy_and_sell extends AppCompatActivity {
 
                     //tab 2
                     limited_page_tab2 = 1;
+                    preLast_tab2 = 0;
                     check_Which_server_tab2 = false;
                     adapter_list_buy_and_sell_tab2 = new Adapter_list_buy_and_sell(Buy_and_sell.this, new ArrayList<Data_section_buy_and_sell>());
                     listview_tab2.setAdapter(adapter_list_buy_and_sell_tab2);
@@ -719,6 +725,7 @@ public class Buy_and_sell extends AppCompatActivity {
                     // clear data list
                     mSwipeRefreshLayout_tab1.setRefreshing(false);
                     limited_page_tab1 = 1;
+                    preLast_tab1 = 0;
                     adapter_list_buy_and_sell = new Adapter_list_buy_and_sell(Buy_and_sell.this, new ArrayList<Data_section_buy_and_sell>());
                     listview_tab1.setAdapter(adapter_list_buy_and_sell);
                     txtviwe_erorr_tab1.setText("خطا در ارتباط با سرور");
@@ -733,6 +740,7 @@ public class Buy_and_sell extends AppCompatActivity {
                     // clear data list
                     mSwipeRefreshLayout_tab2.setRefreshing(false);
                     limited_page_tab2 = 1;
+                    preLast_tab2 = 0;
                     adapter_list_buy_and_sell_tab2 = new Adapter_list_buy_and_sell(Buy_and_sell.this, new ArrayList<Data_section_buy_and_sell>());
                     listview_tab2.setAdapter(adapter_list_buy_and_sell_tab2);
                     txtviwe_erorr_tab2.setText("خطا در ارتباط با سرور");
@@ -830,6 +838,7 @@ public class Buy_and_sell extends AppCompatActivity {
                 // After any error the tab goes back to page 1 with an empty adapter, so the next
                 // retry or refresh reloads from the start rather than resuming.
                 limited_page_tab1 = 1;
+                preLast_tab1 = 0;
                 adapter_list_buy_and_sell = new Adapter_list_buy_and_sell(Buy_and_sell.this, new ArrayList<Data_section_buy_and_sell>());
                 listview_tab1.setAdapter(adapter_list_buy_and_sell);
 
@@ -949,6 +958,7 @@ public class Buy_and_sell extends AppCompatActivity {
                 // Any error returns tab 2 to page 1 with an empty adapter, so the next load starts
                 // over.
                 limited_page_tab2 = 1;
+                preLast_tab2 = 0;
                 adapter_list_buy_and_sell_tab2 = new Adapter_list_buy_and_sell(Buy_and_sell.this, new ArrayList<Data_section_buy_and_sell>());
                 listview_tab2.setAdapter(adapter_list_buy_and_sell_tab2);
 

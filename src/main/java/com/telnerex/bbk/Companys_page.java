@@ -282,6 +282,7 @@ public class Companys_page extends AppCompatActivity {
                 // on a fresh empty adapter before reloading the same query.
                 if (check_connect_company) {
                     limited_page = 1;
+                    preLast = 0;
                     adapter_grid_company = new Adapter_grid_company(Companys_page.this, new ArrayList<Data_company>());
                     gridview_company.setAdapter(adapter_grid_company);
                     if (check_Which_server) {
@@ -469,6 +470,7 @@ public class Companys_page extends AppCompatActivity {
                 // Any failure drops loaded pages and returns to page 1. The reload panel then
                 // restarts from the first page.
                 limited_page = 1;
+                preLast = 0;
                 adapter_grid_company = new Adapter_grid_company(Companys_page.this, new ArrayList<Data_company>());
                 gridview_company.setAdapter(adapter_grid_company);
 
@@ -565,6 +567,7 @@ public class Companys_page extends AppCompatActivity {
                 linear_erorr.setVisibility(View.VISIBLE);
                 mSwipeRefreshLayout.setRefreshing(false);
                 limited_page = 1;
+                preLast = 0;
                 adapter_grid_company = new Adapter_grid_company(Companys_page.this, new ArrayList<Data_company>());
                 gridview_company.setAdapter(adapter_grid_company);
 
@@ -687,6 +690,7 @@ public class Companys_page extends AppCompatActivity {
                     // label changes, but no new query starts and sid stays as it was.
                     if (check_connect_company) {
                         limited_page = 1;
+                        preLast = 0;
                         // From here on, retry, refresh and paging query the chosen section instead
                         // of all companies.
                         check_Which_server = false;

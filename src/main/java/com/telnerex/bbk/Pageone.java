@@ -115,6 +115,8 @@ public class Pageone extends AppCompatActivity {
 
 	int limited_page = 1;
 
+	int preLast;
+
 	String db_id ;
 
 	String db_title ;
@@ -468,6 +470,7 @@ public class Pageone extends AppCompatActivity {
 				// fresh adapter.
 				if(check_connect_last_product) {
 					limited_page = 1;
+					preLast = 0;
 					adapter_list_product = new Adapter_list_product(Pageone.this, new ArrayList<Data_product>());
 					listviwe_product.setAdapter(adapter_list_product);
 					connection_last_product();
@@ -490,7 +493,6 @@ public class Pageone extends AppCompatActivity {
 
 			}
 
-			private int preLast;
 			@Override
 			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
@@ -1029,6 +1031,7 @@ public class Pageone extends AppCompatActivity {
 						// On any error the list restarts from page 1 with an empty adapter, so the
 						// retry panel and a later refresh both reload from the first page.
 						limited_page = 1;
+						preLast = 0;
 						adapter_list_product = new Adapter_list_product(Pageone.this, new ArrayList<Data_product>());
 						listviwe_product.setAdapter(adapter_list_product);
 

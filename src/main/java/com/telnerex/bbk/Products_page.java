@@ -188,6 +188,8 @@ public class Products_page extends AppCompatActivity {
                     // sections with sid "0".
                     if (check_connect_product) {
                         limited_page = 1;
+                        preLast = 0;
+                        check_Which_server = true;
                         progressbar.setVisibility(View.VISIBLE);
                         adapter_list_product = new Adapter_list_product(Products_page.this, new ArrayList<Data_product>());
                         listviwe_product.setAdapter(adapter_list_product);
@@ -256,6 +258,7 @@ public class Products_page extends AppCompatActivity {
             public void onRefresh() {
                 if (check_connect_product) {
                     limited_page = 1;
+                    preLast = 0;
                     adapter_list_product = new Adapter_list_product(Products_page.this, new ArrayList<Data_product>());
                     listviwe_product.setAdapter(adapter_list_product);
                     // Refresh, reload and scroll paging all reuse the last choice:
@@ -705,6 +708,7 @@ public class Products_page extends AppCompatActivity {
                         linear_erorr.setVisibility(View.VISIBLE);
                         mSwipeRefreshLayout.setRefreshing(false);
                         limited_page = 1;
+                        preLast = 0;
                         adapter_list_product = new Adapter_list_product(Products_page.this, new ArrayList<Data_product>());
                         listviwe_product.setAdapter(adapter_list_product);
                         // Every listed error class shows the same message, so this chain only
@@ -791,6 +795,7 @@ public class Products_page extends AppCompatActivity {
                         linear_erorr.setVisibility(View.VISIBLE);
                         mSwipeRefreshLayout.setRefreshing(false);
                         limited_page = 1;
+                        preLast = 0;
                         adapter_list_product = new Adapter_list_product(Products_page.this, new ArrayList<Data_product>());
                         listviwe_product.setAdapter(adapter_list_product);
                         if (volleyError instanceof NetworkError) {
@@ -899,6 +904,7 @@ public class Products_page extends AppCompatActivity {
                     // label but loads nothing.
                     if (check_connect_product) {
                         limited_page = 1;
+                        preLast = 0;
                         // From here on, refresh, reload and paging use sid instead of "0".
                         check_Which_server = false;
                         adapter_list_product = new Adapter_list_product(Products_page.this, new ArrayList<Data_product>());

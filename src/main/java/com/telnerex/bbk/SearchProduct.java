@@ -142,6 +142,7 @@ public class SearchProduct extends AppCompatActivity {
                         }
 
                         limited_page=1;
+                        preLast = 0;
                         adapter_list_search_product = new Adapter_list_search_product(SearchProduct.this,new ArrayList<Data_product>());
                         listview_product.setAdapter(adapter_list_search_product);
                         check_connect();
@@ -339,6 +340,7 @@ public class SearchProduct extends AppCompatActivity {
                 // On any error the paging restarts at page 1. The adapter is replaced with an
                 // empty one, so the list is cleared rather than left partial.
                 limited_page=1;
+                preLast = 0;
 
                 adapter_list_search_product = new Adapter_list_search_product(SearchProduct.this,new ArrayList<Data_product>());
                 listview_product.setAdapter(adapter_list_search_product);

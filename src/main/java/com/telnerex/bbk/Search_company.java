@@ -274,6 +274,7 @@ public class Search_company extends AppCompatActivity {
                 // A failed request drops every loaded row and starts again from page 1 with a
                 // fresh adapter, so a retry reloads the search from the beginning.
                 limited_page = 1;
+                preLast = 0;
                 adapter_list_search_company = new Adapter_list_search_company(Search_company.this,new ArrayList<Data_company>());
                 listview_company.setAdapter(adapter_list_search_company);
                 if( volleyError instanceof NetworkError) {

@@ -272,6 +272,7 @@ public class Search_product extends AppCompatActivity {
                         // Any error discards every loaded row. The page goes back to 1 and a fresh
                         // empty adapter is set, so a retry rebuilds the list from the start.
                         limited_page = 1;
+                        preLast = 0;
                         adapter_list_search_product = new Adapter_list_search_product(Search_product.this, new ArrayList<Data_product>());
                         listview_product.setAdapter(adapter_list_search_product);
                         // Each listed error type shows the same message and re-enables tapping the

@@ -101,14 +101,16 @@ public class Pageone_test extends App_test {
         refresh.onRefresh(); // ignored while loading
         assertEquals(2, home.limited_page);
         wait_until(() -> rows(home) == 20);
-        scroll(home, 20);
-        wait_until(() -> home.check_connect_last_product);
-        assertTrue(rows(home) > 20);
         refresh.onRefresh();
         assertEquals(0, rows(home));
         wait_until(() -> rows(home) == 10);
         assertEquals(first, row(home, 0));
         assertFalse(home.mSwipeRefreshLayout.isRefreshing());
+        scroll(home, 10); // the same end that asked for page 2 before the refresh
+        wait_until(() -> rows(home) == 20);
+        scroll(home, 20);
+        wait_until(() -> home.check_connect_last_product);
+        assertTrue(rows(home) > 20);
     }
 
     @Test

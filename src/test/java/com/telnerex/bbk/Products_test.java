@@ -141,6 +141,17 @@ public class Products_test extends App_test {
         products.findViewById(R.id.product_page_linear_section).performClick();
         wait_until(() -> ShadowDialog.getLatestDialog().findViewById(R.id._alert_list_section) != null);
         pick_section("مصالح ساختمانی");
+        pick_section("همه بخش ها در مصالح ساختمانی");
+        wait_until(() -> products.check_connect_product && count(list) == 10);
+        GridView grid = products.findViewById(R.id.companys_page_graid_company);
+        grid.performItemClick(null, 1, 1); // all sections again, a first page ending where the last scroll did
+        wait_until(() -> products.check_connect_product && count(list) == 10);
+        scroll_to_end(list);
+        assertEquals(20, count(list));
+
+        products.findViewById(R.id.product_page_linear_section).performClick();
+        wait_until(() -> ShadowDialog.getLatestDialog().findViewById(R.id._alert_list_section) != null);
+        pick_section("مصالح ساختمانی");
         pick_section("آهن آلات");
         pick_section("میلگرد");
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
