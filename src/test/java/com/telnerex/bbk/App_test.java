@@ -3,12 +3,15 @@ package com.telnerex.bbk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 import backend.Backend;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -23,12 +26,14 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What every test of a screen needs: the host's part, the web service stand-in and the session. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +68,20 @@ public abstract class App_test {
             public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {}
         });
         return () -> ProxySelector.setDefault(before);
+    }
+
+    /** Does a phone's part: grants the phone-state permission and gives the app this device id. */
+    static void device_id(String device) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId(device);
+    }
+
+    /** The stand-in's session row for the device, or null. */
+    static Map<String, String> session(String device) {
+        for (Map<String, String> row : Backend.stored("session"))
+            if (device.equals(row.get("IMEI"))) return row;
+        return null;
     }
 
     /** The registered user of the stand-in's data file. */
@@ -125,5 +144,16 @@ public abstract class App_test {
 
     static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The text of the screen's TextView (or EditText) with this id. */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The list reports that its rows up to last are shown, as a scroll does. */
+    static void scroll(AbsListView list, int last) {
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+        l.onScroll(list, 0, last, last);
     }
 }

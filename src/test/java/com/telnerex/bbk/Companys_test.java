@@ -26,13 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** J8 companies and their search, J9 one company's page. */
 public class Companys_test extends App_test {
 
-    /** The list reports its end as a scroll does. */
-    static void scroll_to_end(AbsListView list) {
-        int n = list.getAdapter().getCount();
-        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
-        l.onScroll(list, 0, n, n);
-    }
-
     /** Taps the row of the latest section dialog whose title starts with the text. */
     private static void pick(String title) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id._alert_list_section);
@@ -63,7 +56,7 @@ public class Companys_test extends App_test {
         Companys_page companies = (Companys_page) follow(home);
         wait_until(() -> count(companies, R.id.companys_page_graid_company) == 10);
         assertTrue(texts(companies).contains("سیمان تهران"));
-        scroll_to_end(companies.findViewById(R.id.companys_page_graid_company));
+        scroll(companies.findViewById(R.id.companys_page_graid_company), 10);
         wait_until(() -> count(companies, R.id.companys_page_graid_company) == 13);
 
         companies.findViewById(R.id.companys_page_linear_section).performClick();
@@ -109,9 +102,9 @@ public class Companys_test extends App_test {
         Activity search = follow(companies);
         wait_until(() -> count(search, R.id.search_company_list_com) == 10);
         assertTrue(texts(search).contains("سیمان تهران"));
-        scroll_to_end(search.findViewById(R.id.search_company_list_com));
-        wait_until(() -> count(search, R.id.search_company_list_com) == 12);
         ListView list = search.findViewById(R.id.search_company_list_com);
+        scroll(list, 10);
+        wait_until(() -> count(search, R.id.search_company_list_com) == 12);
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_listview_linear_click).performClick();
         assertEquals("1", shadowOf(search).getNextStartedActivity().getStringExtra("putextra_id_company"));
 

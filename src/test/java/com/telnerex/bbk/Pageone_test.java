@@ -6,26 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 import backend.Backend;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.telnerex.bbk.Fragments.MessageBoxFragment;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,12 +43,6 @@ public class Pageone_test extends App_test {
         return texts(list.getAdapter().getView(i, null, list));
     }
 
-    /** The list reports that its rows up to last are shown, as a scroll does. */
-    private static void scroll(Pageone home, int last) {
-        AbsListView.OnScrollListener l = ReflectionHelpers.getField(home.listviwe_product, "mOnScrollListener");
-        l.onScroll(home.listviwe_product, 0, last, last);
-    }
-
     /** The screen that the activity started last, or null. */
     private static String started(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -66,37 +54,28 @@ public class Pageone_test extends App_test {
         return started(a);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void home_lists_newest_products_page_by_page_and_posts_the_session() {
         String device = "35" + System.nanoTime();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-                .setDeviceId(device);
+        device_id(device);
         Pageone home = home();
         List<Map<String, String>> products = Backend.stored("product");
         Map<String, String> newest = products.get(products.size() - 1);
         assertEquals(10, rows(home));
         assertTrue(row(home, 0).startsWith(newest.get("title") + "\nقیمت:  " + newest.get("price") + "\n"));
-        scroll(home, 10);
+        scroll(home.listviwe_product, 10);
         wait_until(() -> rows(home) == 20);
         assertEquals(products.get(products.size() - 11).get("title"), row(home, 10).split("\n")[0]);
-        wait_until(() -> {
-            for (Map<String, String> s : Backend.stored("session"))
-                if (device.equals(s.get("IMEI"))) return FirebaseInstanceId.getInstance().getToken().equals(s.get("token"));
-            return false;
-        });
+        wait_until(() -> session(device) != null
+                && FirebaseInstanceId.getInstance().getToken().equals(session(device).get("token")));
     }
 
     @Test
     public void paging_asks_once_while_a_page_loads_and_refresh_restarts_at_page_one() {
         Pageone home = home();
         String first = row(home, 0);
-        scroll(home, 10);
-        scroll(home, 9); // another end while page 2 is in flight
+        scroll(home.listviwe_product, 10);
+        scroll(home.listviwe_product, 9); // another end while page 2 is in flight
         SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(home.mSwipeRefreshLayout, "mListener");
         refresh.onRefresh(); // ignored while loading
         assertEquals(2, home.limited_page);
@@ -106,9 +85,9 @@ public class Pageone_test extends App_test {
         wait_until(() -> rows(home) == 10);
         assertEquals(first, row(home, 0));
         assertFalse(home.mSwipeRefreshLayout.isRefreshing());
-        scroll(home, 10); // the same end that asked for page 2 before the refresh
+        scroll(home.listviwe_product, 10); // the same end that asked for page 2 before the refresh
         wait_until(() -> rows(home) == 20);
-        scroll(home, 20);
+        scroll(home.listviwe_product, 20);
         wait_until(() -> home.check_connect_last_product);
         assertTrue(rows(home) > 20);
     }

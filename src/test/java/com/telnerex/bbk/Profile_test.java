@@ -27,10 +27,6 @@ public class Profile_test extends App_test {
         return profile;
     }
 
-    private static String text(Activity screen, int id) {
-        return text(screen.findViewById(id));
-    }
-
     /** Taps send, confirms the server's message and returns it; the screen closes. */
     private static String save(Activity profile) {
         profile.findViewById(R.id.profile_linear_send).performClick();

@@ -2,16 +2,11 @@ package com.telnerex.bbk;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.widget.ListView;
-import backend.Backend;
 import java.time.Duration;
-import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,9 +22,7 @@ public class Start_example extends App_test {
     @Test
     public void start() {
         String device = "358240051111110";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-                .setDeviceId(device);
+        device_id(device);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.telnerex.bbk");
         Activity splash = Robolectric.buildActivity(Splash_screen.class, launcher).setup().get();
@@ -46,13 +39,6 @@ public class Start_example extends App_test {
         print(next);
         wait_until(() -> session(device) != null);
         System.out.println("== session\n" + session(device));
-    }
-
-    /** The stand-in's session row for the device, or null. */
-    private static Map<String, String> session(String device) {
-        for (Map<String, String> row : Backend.stored("session"))
-            if (device.equals(row.get("IMEI"))) return row;
-        return null;
     }
 
     private static void print(Activity screen) {
