@@ -78,7 +78,8 @@ public class Companys_test extends App_test {
         Dialog level = ShadowDialog.getLatestDialog();
         pick("همه بخش ها");
         assertTrue(!level.isShowing());
-        wait_until(() -> count(companies, R.id.companys_page_graid_company) == 3);
+        // the grid then asks for its next page itself; its rows are read once that load has ended
+        wait_until(() -> companies.check_connect_company && count(companies, R.id.companys_page_graid_company) == 3);
         assertTrue(texts(companies).contains("تیرآهن کاوه"));
 
         AbsListView grid = companies.findViewById(R.id.companys_page_graid_company);
