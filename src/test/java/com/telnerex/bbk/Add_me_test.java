@@ -68,7 +68,7 @@ public class Add_me_test extends App_test {
         String[][] cases = {{"3", "تایید شد", "promote"}, {"6", "در انتظار بررسی", ""}, {"12", "فعال", ""}, {"14", "تایید نشد", ""}};
         for (String[] c : cases) {
             Page_one_add_me page = page(c[0]);
-            assertEquals(c[1], ((TextView) page.findViewById(R.id.add_metextView_verify_active)).getText().toString().trim());
+            assertEquals(c[1], text(page, R.id.add_metextView_verify_active).trim());
             View promote = page.findViewById(R.id.add_me_textView_promotion);
             assertEquals(c[0], c[2].isEmpty() ? View.GONE : View.VISIBLE, promote.getVisibility());
             assertEquals(c[0], c[0].equals("12") ? View.VISIBLE : View.GONE, page.findViewById(R.id.add_me__imageView_medal).getVisibility());

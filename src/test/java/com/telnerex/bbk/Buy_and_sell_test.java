@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,7 +60,7 @@ public class Buy_and_sell_test extends App_test {
 
         screen.findViewById(R.id.buy_and_sell_linear_section).performClick();
         assertTrue(pick(2).startsWith("همه بخش ها \nمصالح ساختمانی\nماشین آلات\n"));
-        assertEquals("ماشین آلات", ((TextView) screen.findViewById(R.id.buy_and_sell_textviwe_section)).getText().toString());
+        assertEquals("ماشین آلات", text(screen, R.id.buy_and_sell_textviwe_section));
         wait_until(() -> buy.getAdapter().getCount() > 0 && sell.getAdapter().getCount() > 0 && screen.check_connect_tab1 && screen.check_connect_tab2);
         String bought = rows(buy), sold = rows(sell);
         assertTrue(bought.contains("خرید ژنراتور") && bought.contains("خرید جرثقیل") && bought.contains("خرید تراکتور"));

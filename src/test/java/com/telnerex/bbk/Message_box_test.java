@@ -48,7 +48,7 @@ public class Message_box_test extends App_test {
         message.performClick();
         Activity news = follow(home);
         assertEquals(News.class, news.getClass());
-        assertEquals("متن کامل خبر", ((TextView) news.findViewById(R.id.news_textView_txt)).getText().toString());
+        assertEquals("متن کامل خبر", text(news, R.id.news_textView_txt));
     }
 
     @Test

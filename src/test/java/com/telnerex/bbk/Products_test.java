@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -155,7 +154,7 @@ public class Products_test extends App_test {
         pick_section("آهن آلات");
         pick_section("میلگرد");
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("میلگرد", ((TextView) products.findViewById(R.id.product_page_textviwe_section)).getText().toString());
+        assertEquals("میلگرد", text(products, R.id.product_page_textviwe_section));
         wait_until(() -> products.check_connect_product && count(list) == 4);
         for (int i = 0; i < 4; i++) assertTrue(row(list, i).contains("میلگرد") || row(list, i).contains("مفتول"));
 
