@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 import backend.Backend;
+import com.android.volley.NetworkDispatcher;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -149,6 +150,13 @@ public abstract class App_test {
     /** The text of the screen's TextView (or EditText) with this id. */
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The Volley network threads running now (each request queue starts four). */
+    static int volley_threads() {
+        int count = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof NetworkDispatcher && t.isAlive()) count++;
+        return count;
     }
 
     /** The list reports that its rows up to last are shown, as a scroll does. */
