@@ -3,13 +3,16 @@ package com.telnerex.bbk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 import backend.Backend;
 import com.google.firebase.iid.FirebaseInstanceId;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +35,11 @@ public class Login_test extends App_test {
         login.findViewById(R.id.forgetSubmit).performClick();
         wait_until(() -> ShadowToast.shownToastCount() > toasts);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The threads of java.util.Timer alive now. */
+    private static long timer_threads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
     }
 
     @Test
@@ -69,6 +77,14 @@ public class Login_test extends App_test {
         Splash_screen.sp.edit().clear().commit();
 
         Activity login = open(Login.class);
+        // Back while the resend countdown runs ends the countdown's timer.
+        long timers = timer_threads();
+        login.findViewById(R.id.forgetPassword).performClick();
+        wait_until(() -> login.findViewById(R.id.forgetText) != null);
+        assertEquals("کد تایید به شماره شما ارسال شد", reset_step(login, mobile));
+        login.onBackPressed();
+        wait_until(() -> login.findViewById(R.id.forgetText) == null && timer_threads() <= timers);
+
         login.findViewById(R.id.forgetPassword).performClick();
         wait_until(() -> login.findViewById(R.id.forgetText) != null);
         TextView title = login.findViewById(R.id.forgetTitle);
@@ -82,6 +98,12 @@ public class Login_test extends App_test {
         assertEquals("کد تایید اشتباه است", reset_step(login, code.equals("00000") ? "11111" : "00000"));
         assertEquals("لطفا کد دریافتی خود را وارد کنید", "" + title.getText());
         assertEquals("کد تایید صحیح است", reset_step(login, code));
+        assertEquals("رمز عبور جدید خود را وارد کنید", "" + title.getText());
+        assertTrue(((EditText) login.findViewById(R.id.forgetText)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        // The countdown's end, a minute later, leaves the new password step as it is.
+        ReflectionHelpers.setField(((Login) login).getSupportFragmentManager().findFragmentById(R.id.login_frame), "seconds", 1);
+        long until = System.currentTimeMillis() + 3000;
+        wait_until(() -> System.currentTimeMillis() > until);
         assertEquals("رمز عبور جدید خود را وارد کنید", "" + title.getText());
         assertEquals("رمز عبور شما تغییر کرد", reset_step(login, "new_pass"));
         wait_until(() -> login.findViewById(R.id.forgetText) == null);

@@ -117,7 +117,7 @@ public class FogetPasswordFragment extends Fragment {
                                 forgetTitle.setText("رمز عبور جدید خود را وارد کنید");
                                 verify_code = forgetText.getText().toString();
                                 forgetText.setText("");
-                                forgetText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                                forgetText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                                 state=2;
                                 try { timer.schedule(new TimerTask() {
                                     @Override
@@ -208,8 +208,11 @@ public class FogetPasswordFragment extends Fragment {
                                 forgetTitle.setText("رمز عبور جدید خود را وارد کنید");
                                 verify_code = forgetText.getText().toString();
                                 forgetText.setText("");
-                                // The last step takes the new password.
-                                forgetText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                                // The last step takes the new password, so the resend countdown
+                                // ends here.
+                                forgetText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                                timer.cancel();
+                                time.setText("");
                                 state=2;
                             }
                             else if (status.equals("1") && state==2){
@@ -227,6 +230,12 @@ public class FogetPasswordFragment extends Fragment {
         });
 
         return x;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
 
