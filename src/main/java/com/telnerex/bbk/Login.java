@@ -51,7 +51,8 @@ public class Login extends AppCompatActivity {
     TextView btnRegister, forgetPassword;
     ProgressDialog progressDialog_login;
     /**
-     * Holds the most recently created Login instance; it is set in onCreate.
+     * Holds the most recently created Login instance; it is set in onCreate and cleared when that
+     * instance is destroyed.
      */
     public static Activity fa;
     EditText edt_username, edt_password;
@@ -60,6 +61,7 @@ public class Login extends AppCompatActivity {
      * the first successful login and is never reset.
      */
     boolean check_connect_finish = true, check_ok = false;
+    RequestQueue queue;
     String refreshedToken = "";
     String str_user, str_password;
     String db_status, db_msg;
@@ -103,7 +105,8 @@ public class Login extends AppCompatActivity {
         edt_password = (EditText) findViewById(R.id.pageone_edittxt_pasword);
         Button btn_login = (Button) findViewById(R.id.login_button_inter);
         Button btn_regester = (Button) findViewById(R.id.login_button_regester);
-        // getToken() returns null until Firebase has generated a token; the value is posted as is.
+        // getToken() returns null until Firebase has generated a token; an empty token is posted
+        // then.
         refreshedToken = FirebaseInstanceId.getInstance().getToken();
         TextView txt_pageone_title = (TextView) findViewById(R.id.pageone_textView_txt);
 
@@ -208,7 +211,7 @@ public class Login extends AppCompatActivity {
         // Cleared before queuing, so further login taps are ignored until a listener sets it
         // again.
         check_connect_finish = false;
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = "https://www.app-host.example/webservice/login";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -235,6 +238,11 @@ public class Login extends AppCompatActivity {
                     check_connect_finish = true;
                     progressDialog_login.cancel();
                 } catch (final JSONException e) {
+                    // An unreadable reply ends the wait and is shown below as a server error.
+                    db_status = "";
+                    db_msg = "خطا در ارتباط با سرور";
+                    check_connect_finish = true;
+                    progressDialog_login.cancel();
                 }
 
 
@@ -310,12 +318,19 @@ public class Login extends AppCompatActivity {
                 // These are the values captured at tap time, not the live field text.
                 values.put("username", str_user);
                 values.put("password", str_password);
-                values.put("token", refreshedToken);
+                values.put("token", refreshedToken == null ? "" : refreshedToken);
                 values.put("KEY", "YOUR_API_KEY");
                 return values;
             }
         };
         queue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+        if (fa == this) fa = null;
     }
 }
