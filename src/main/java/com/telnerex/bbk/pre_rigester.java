@@ -68,6 +68,7 @@ public class pre_rigester extends AppCompatActivity {
     boolean check_connect_finish;
     String db_status,db_msg,db_uid,db_ul,db_username,db_MDU;
     boolean check_ok_login;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,14 +226,14 @@ public class pre_rigester extends AppCompatActivity {
     }
 
     /**
-     * Each call builds its own request queue. The submit gate is closed here, before the request
-     * is queued.
+     * The first call builds the screen's request queue. The submit gate is closed here, before the
+     * request is queued.
      */
     public void connection_pre_rigester() {
 
 
         check_connect_finish=false;
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = "https://www.service.example/webservice/preRegister";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -289,7 +290,9 @@ public class pre_rigester extends AppCompatActivity {
                                 }
                             }
                         } catch (JSONException e) {
-
+                            check_connect_finish=true;
+                            progressDialog_pre_rigester.cancel();
+                            Toast.makeText(pre_rigester.this, "خطا در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -353,7 +356,7 @@ public class pre_rigester extends AppCompatActivity {
      */
     public void connection_login() {
         check_connect_finish = false;
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = "https://www.service.example/webservice/login";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -384,7 +387,9 @@ public class pre_rigester extends AppCompatActivity {
                             check_connect_finish = true;
 
                         } catch (JSONException e) {
-
+                            // An unreadable reply is handled below as a failed login.
+                            db_status = "";
+                            db_msg = "ورود با موفقیت انجام نشد مجدد تلاش کنید";
                         }
 
                         // check_ok_login makes sure the login outcome is handled and the screen
@@ -427,7 +432,7 @@ public class pre_rigester extends AppCompatActivity {
                     public void onErrorResponse(VolleyError volleyError) {
 
 
-                        Login.fa.finish();
+                        if (Login.fa != null) Login.fa.finish();
 
                         check_connect_finish = true;
 
@@ -455,6 +460,12 @@ public class pre_rigester extends AppCompatActivity {
         };
 
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 
