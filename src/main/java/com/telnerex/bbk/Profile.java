@@ -72,6 +72,7 @@ public class Profile extends AppCompatActivity {
      * starts and set back to true in that request's listeners.
      */
     boolean check_connect_info_profile=true,check_connect_send=true;
+    RequestQueue queue;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -275,8 +276,8 @@ public class Profile extends AppCompatActivity {
         // fails.
         check_connect_info_profile = false;
         layout_erorr.setVisibility(View.GONE);
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(Profile.this);
+        // The screen's request queue is created on the first call.
+        if (queue == null) queue = Volley.newRequestQueue(Profile.this);
         // MDU and id from preferences are placed into the query string exactly as stored.
         String url = "https://www.company.example/webservice/customer?MDU=" + sp_MDU + "&id=" + sp_id + "&KEY=YOUR_API_KEY";
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -355,6 +356,10 @@ public class Profile extends AppCompatActivity {
                     linear_show.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    check_connect_info_profile = true;
+                    progressbar.setVisibility(View.GONE);
+                    txt_error.setText("خطا در ارتباط با سرور");
+                    layout_erorr.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -394,7 +399,7 @@ public class Profile extends AppCompatActivity {
     public void connection_send_info(){
         // Further taps on send are ignored until a response or error arrives.
         check_connect_send=false;
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = "https://www.company.example/webservice/register";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -430,11 +435,15 @@ public class Profile extends AppCompatActivity {
                     alertdialog_connect_send.show();
                     alertdialog_connect_send.setCancelable(false);
                 } catch (JSONException e) {
-                    // A reply that cannot be parsed leaves the form as it is and only resets the
-                    // stored name.
+                    // A reply that cannot be parsed leaves the form as it is, resets the stored
+                    // name and offers send again, as a failed request does.
                     SharedPreferences.Editor spe = Splash_screen.sp.edit();
                     spe.putString("sp_name_user", "false");
                     spe.commit();
+                    check_connect_send=true;
+                    progressBar_send.setVisibility(View.GONE);
+                    linear_show_connect_send.setVisibility(View.VISIBLE);
+                    Toast.makeText(Profile.this, "خطا در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -474,6 +483,12 @@ public class Profile extends AppCompatActivity {
 
         };
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
 }

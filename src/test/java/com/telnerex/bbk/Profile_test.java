@@ -71,6 +71,10 @@ public class Profile_test extends App_test {
 
     @Test
     public void an_empty_name_or_activity_is_refused() {
+        // A session that the server does not know loads nothing and offers the retry panel.
+        Activity unknown = open(Profile.class);
+        wait_until(() -> unknown.findViewById(R.id.profile_linear_reload).getVisibility() == View.VISIBLE);
+        assertEquals("خطا در ارتباط با سرور", text(unknown, R.id.profile_txtviwe_reload));
         log_in();
         Activity profile = loaded_profile();
         EditText name = profile.findViewById(R.id.profile_edittxt_name_family), activity = profile.findViewById(R.id.profile_edittxt_activity);
