@@ -55,7 +55,9 @@ public class db_push extends SQLiteOpenHelper {
 
     public int count_row_db_push() {
         Cursor cr = sql_db_push.query("push", null, null, null, null, null, null);
-        return (cr.getCount());
+        int count = cr.getCount();
+        cr.close();
+        return (count);
     }
 
     /**
@@ -65,7 +67,9 @@ public class db_push extends SQLiteOpenHelper {
     public String read_db(int row, int fild) {
         Cursor cu = sql_db_push.query("push", null, null, null, null, null, null);
         cu.moveToPosition(row);
-        return cu.getString(fild);
+        String value = cu.getString(fild);
+        cu.close();
+        return value;
     }
 
     public void delete(String id) {
