@@ -49,10 +49,10 @@ public class Splash_screen extends AppCompatActivity {
 
         // Counts 1 to 100 with a 300 ms sleep per step, about 30 seconds in all. Each value is
         // posted through handller because views may only be touched on the UI thread. The loop
-        // keeps running after the activity finishes.
+        // stops once the activity finishes.
         new Thread(new Runnable() {
             public void run() {
-                while (intValue < 100) {
+                while (intValue < 100 && !isFinishing()) {
                     intValue += 1;
                     handller.post(new Runnable() {
                         public void run() {
@@ -97,6 +97,7 @@ public class Splash_screen extends AppCompatActivity {
             txt_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    alertDialog.dismiss();
                     Splash_screen.this.finish();
                 }
             });
@@ -109,6 +110,8 @@ public class Splash_screen extends AppCompatActivity {
             handel.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A splash that the user left (back) opens no next screen.
+                    if (isFinishing()) return;
                     // finish() only schedules the close, so the lines below still run and start
                     // the next activity.
                     finish();
