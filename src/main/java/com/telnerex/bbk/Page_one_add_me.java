@@ -606,8 +606,9 @@ public class Page_one_add_me extends AppCompatActivity {
                                     i++;
                                 }
                                 // Starts one past the bar, so the value never includes the
-                                // separator itself.
-                                str_fild1 = db_fild1.substring(i + 1, db_fild1.length());
+                                // separator itself; with no bar the whole text is the title and
+                                // the value is empty.
+                                str_fild1 = db_fild1.substring(Math.min(i + 1, db_fild1.length()), db_fild1.length());
                                 String style_fild1 = " <font color=#ababab><b>" + str_title_fild1 + ": </b></font>" + "<font color=#414141>" + str_fild1 + "</font>";
                                 // An entry with a blank title is hidden even if it has a value.
                                 // "|5" splits into title "" and value "5", so the line stays gone.
@@ -628,7 +629,7 @@ public class Page_one_add_me extends AppCompatActivity {
                                     str_title_fild2 = str_title_fild2 + db_fild2.charAt(i);
                                     i++;
                                 }
-                                str_fild2 = db_fild2.substring(i + 1, db_fild2.length());
+                                str_fild2 = db_fild2.substring(Math.min(i + 1, db_fild2.length()), db_fild2.length());
                                 String style_fild2 = " <font color=#ababab><b>" + str_title_fild2 + ": </b></font>" + "<font color=#414141>" + str_fild2 + "</font>";
                                 if (str_title_fild2.trim().length() == 0) {
                                     txt_filde2.setVisibility(View.GONE);
@@ -647,7 +648,7 @@ public class Page_one_add_me extends AppCompatActivity {
                                     str_title_fild3 = str_title_fild3 + db_fild3.charAt(i);
                                     i++;
                                 }
-                                str_fild3 = db_fild3.substring(i + 1, db_fild3.length());
+                                str_fild3 = db_fild3.substring(Math.min(i + 1, db_fild3.length()), db_fild3.length());
                                 String style_fild3 = " <font color=#ababab><b>" + str_title_fild3 + ": </b></font>" + "<font color=#414141>" + str_fild3 + "</font>";
                                 if (str_title_fild3.trim().length() == 0) {
                                     txt_filde3.setVisibility(View.GONE);
@@ -666,7 +667,7 @@ public class Page_one_add_me extends AppCompatActivity {
                                     str_title_fild4 = str_title_fild4 + db_fild4.charAt(i);
                                     i++;
                                 }
-                                str_fild4 = db_fild4.substring(i + 1, db_fild4.length());
+                                str_fild4 = db_fild4.substring(Math.min(i + 1, db_fild4.length()), db_fild4.length());
                                 String style_fild4 = " <font color=#ababab><b>" + str_title_fild4 + ": </b></font>" + "<font color=#414141>" + str_fild4 + "</font>";
                                 if (str_title_fild4.trim().length() == 0) {
                                     txt_filde4.setVisibility(View.GONE);
@@ -685,7 +686,7 @@ public class Page_one_add_me extends AppCompatActivity {
                                     str_title_fild5 = str_title_fild5 + db_fild5.charAt(i);
                                     i++;
                                 }
-                                str_fild5 = db_fild5.substring(i + 1, db_fild5.length());
+                                str_fild5 = db_fild5.substring(Math.min(i + 1, db_fild5.length()), db_fild5.length());
                                 String style_fild5 = " <font color=#ababab><b>" + str_title_fild5 + ": </b></font>" + "<font color=#414141>" + str_fild5 + "</font>";
                                 if (str_title_fild5.trim().length() == 0) {
                                     txt_filde5.setVisibility(View.GONE);
@@ -704,7 +705,7 @@ public class Page_one_add_me extends AppCompatActivity {
                                     str_title_fild6 = str_title_fild6 + db_fild6.charAt(i);
                                     i++;
                                 }
-                                str_fild6 = db_fild6.substring(i + 1, db_fild6.length());
+                                str_fild6 = db_fild6.substring(Math.min(i + 1, db_fild6.length()), db_fild6.length());
                                 String style_fild6 = " <font color=#ababab><b>" + str_title_fild6 + ": </b></font>" + "<font color=#414141>" + str_fild6 + "</font>";
 
                                 if (str_title_fild6.trim().length() == 0) {
@@ -723,7 +724,7 @@ public class Page_one_add_me extends AppCompatActivity {
                                     str_title_fild7 = str_title_fild7 + db_fild7.charAt(i);
                                     i++;
                                 }
-                                str_fild7 = db_fild7.substring(i + 1, db_fild7.length());
+                                str_fild7 = db_fild7.substring(Math.min(i + 1, db_fild7.length()), db_fild7.length());
                                 String style_fild7 = " <font color=#ababab><b>" + str_title_fild7 + ": </b></font>" + "<font color=#414141>" + str_fild7 + "</font>";
                                 if (str_title_fild7.trim().length() == 0) {
                                     txt_filde7.setVisibility(View.GONE);
@@ -743,7 +744,7 @@ public class Page_one_add_me extends AppCompatActivity {
                                     str_title_fild8 = str_title_fild8 + db_fild8.charAt(i);
                                     i++;
                                 }
-                                str_fild8 = db_fild8.substring(i + 1, db_fild8.length());
+                                str_fild8 = db_fild8.substring(Math.min(i + 1, db_fild8.length()), db_fild8.length());
                                 String style_fild8 = " <font color=#ababab><b>" + str_title_fild8 + ": </b></font>" + "<font color=#414141>" + str_fild8 + "</font>";
 
                                 if (str_title_fild8.trim().length() == 0) {

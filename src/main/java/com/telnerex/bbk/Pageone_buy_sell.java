@@ -545,8 +545,8 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                 }
                                 // At this point i is the index of the first '|', so i+1 skips the
                                 // separator itself. For "Color|Red", i is 5 and the value is
-                                // "Red".
-                                str_fild1=db_fild1.substring(i+1,db_fild1.length());
+                                // "Red". With no '|', i is the length and the value is empty.
+                                str_fild1=db_fild1.substring(Math.min(i+1,db_fild1.length()),db_fild1.length());
                                 String style_fild1=" <font color=#ababab><b>"+str_title_fild1+": </b></font><font color=#414141>" +str_fild1 +"</font>";
                                 txt_filde1.setText(Html.fromHtml(style_fild1));
 
@@ -567,7 +567,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                         str_title_fild2=str_title_fild2+db_fild2.charAt(i);
                                     }
                                 }
-                                str_fild2=db_fild2.substring(i+1,db_fild2.length());
+                                str_fild2=db_fild2.substring(Math.min(i+1,db_fild2.length()),db_fild2.length());
                                 String style_fild2=" <font color=#ababab><b>"+str_title_fild2+": </b></font><font color=#414141>" +str_fild2 +"</font>";
                                 txt_filde2.setText(Html.fromHtml(style_fild2));
 
@@ -589,7 +589,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                             str_title_fild3=str_title_fild3+db_fild3.charAt(i);
                                         }
                                     }
-                                str_fild3=db_fild3.substring(i+1,db_fild3.length());
+                                str_fild3=db_fild3.substring(Math.min(i+1,db_fild3.length()),db_fild3.length());
                                 String style_fild3=" <font color=#ababab><b>"+str_title_fild3+": </b></font><font color=#414141>" +str_fild3 +"</font>";
                                 txt_filde3.setText(Html.fromHtml(style_fild3));
 
@@ -611,7 +611,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                         str_title_fild4=str_title_fild4+db_fild4.charAt(i);
                                     }
                                 }
-                                str_fild4=db_fild4.substring(i+1,db_fild4.length());
+                                str_fild4=db_fild4.substring(Math.min(i+1,db_fild4.length()),db_fild4.length());
                                 String style_fild4=" <font color=#ababab><b>"+str_title_fild4+": </b></font><font color=#414141>" +str_fild4 +"</font>";
                                 txt_filde4.setText(Html.fromHtml(style_fild4));
 
@@ -632,7 +632,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                         str_title_fild5=str_title_fild5+db_fild5.charAt(i);
                                     }
                                 }
-                                str_fild5=db_fild5.substring(i+1,db_fild5.length());
+                                str_fild5=db_fild5.substring(Math.min(i+1,db_fild5.length()),db_fild5.length());
                                 String style_fild5=" <font color=#ababab><b>"+str_title_fild5+": </b></font><font color=#414141>" +str_fild5 +"</font>";
                                 txt_filde5.setText(Html.fromHtml(style_fild5));
 
@@ -653,7 +653,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                         str_title_fild6=str_title_fild6+db_fild6.charAt(i);
                                     }
                                 }
-                                str_fild6=db_fild6.substring(i+1,db_fild6.length());
+                                str_fild6=db_fild6.substring(Math.min(i+1,db_fild6.length()),db_fild6.length());
                                 String style_fild6=" <font color=#ababab><b>"+str_title_fild6+": </b></font><font color=#414141>" +str_fild6 +"</font>";
                                 txt_filde6.setText(Html.fromHtml(style_fild6));
 
@@ -674,7 +674,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                         str_title_fild7=str_title_fild7+db_fild7.charAt(i);
                                     }
                                 }
-                                str_fild7=db_fild7.substring(i+1,db_fild7.length());
+                                str_fild7=db_fild7.substring(Math.min(i+1,db_fild7.length()),db_fild7.length());
                                 String style_fild7=" <font color=#ababab><b>"+str_title_fild7+": </b></font><font color=#414141>" +str_fild7 +"</font>";
                                 txt_filde7.setText(Html.fromHtml(style_fild7));
 
@@ -695,7 +695,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                         str_title_fild8=str_title_fild8+db_fild8.charAt(i);
                                     }
                                 }
-                                str_fild8=db_fild8.substring(i+1,db_fild8.length());
+                                str_fild8=db_fild8.substring(Math.min(i+1,db_fild8.length()),db_fild8.length());
                                 String style_fild8=" <font color=#ababab><b>"+str_title_fild8+": </b></font><font color=#414141>" +str_fild8 +"</font>";
                                 txt_filde8.setText(Html.fromHtml(style_fild8));
 
