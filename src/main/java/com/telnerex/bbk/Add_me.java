@@ -289,6 +289,13 @@ public class Add_me extends AppCompatActivity {
                             adapter_list_add_me.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            check_connect_add = true;
+                            progressbar.setVisibility(View.GONE);
+                            progressbar2.setVisibility(View.GONE);
+                            txtviwe_erorr.setText("خطا در ارتباط با سرور");
+                            img_error.setVisibility(View.VISIBLE);
+                            check_click_linear_erorr = true;
+                            linear_erorr.setVisibility(View.VISIBLE);
                         }
 
                     }

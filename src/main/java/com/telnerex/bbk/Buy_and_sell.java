@@ -705,6 +705,9 @@ public class Buy_and_sell extends AppCompatActivity {
 
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            list_section = new ArrayList<Data_section_buy_and_sell>();
+                            progressDialog.cancel();
+                            check_connect_section_finish = true;
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -823,6 +826,14 @@ public class Buy_and_sell extends AppCompatActivity {
 
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            check_connect_tab1 = true;
+                            progressbar_tab1.setVisibility(View.GONE);
+                            progressbarload_tab1.setVisibility(View.GONE);
+                            mSwipeRefreshLayout_tab1.setRefreshing(false);
+                            txtviwe_erorr_tab1.setText("خطا در ارتباط با سرور");
+                            img_error_tab1.setVisibility(View.VISIBLE);
+                            check_click_linear_erorr_tab1 = true;
+                            linear_erorr_tab1.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -943,6 +954,14 @@ public class Buy_and_sell extends AppCompatActivity {
 
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            check_connect_tab2 = true;
+                            progressbar_tab2.setVisibility(View.GONE);
+                            progressbarload_tab2.setVisibility(View.GONE);
+                            mSwipeRefreshLayout_tab2.setRefreshing(false);
+                            txtviwe_erorr_tab2.setText("خطا در ارتباط با سرور");
+                            img_error_tab2.setVisibility(View.VISIBLE);
+                            check_click_linear_erorr_tab2 = true;
+                            linear_erorr_tab2.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {

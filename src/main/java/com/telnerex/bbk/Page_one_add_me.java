@@ -411,8 +411,8 @@ public class Page_one_add_me extends AppCompatActivity {
 
                             // Expected shape is {"Android":[{...}]}, and only element 0 is read. A
                             // missing key or an empty array throws JSONException, and the catch
-                            // below only logs it, so nothing after that point in this listener
-                            // runs.
+                            // below shows the retry layout, so nothing after that point in this
+                            // listener runs.
                             JSONArray jsonArray = obj.getJSONArray("Android");
 
                             // 2. get Object at position
@@ -762,7 +762,7 @@ public class Page_one_add_me extends AppCompatActivity {
 
 
                             // Content is revealed only after every view has been filled. A parse
-                            // failure above leaves the spinner up and the content hidden.
+                            // failure above leaves the content hidden and shows the retry layout.
                             progressbar.setVisibility(View.GONE);
                             linear_show.setVisibility(View.VISIBLE);
 
@@ -771,6 +771,10 @@ public class Page_one_add_me extends AppCompatActivity {
                             check_connect_add_me = true;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            check_connect_add_me = true;
+                            progressbar.setVisibility(View.GONE);
+                            txt_error.setText("خطا در ارتباط با سرور");
+                            layout_erorr.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -852,6 +856,7 @@ public class Page_one_add_me extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog_delete.dismiss();
                         }
                     }
 

@@ -715,6 +715,10 @@ public class Pageone_buy_sell extends AppCompatActivity{
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            check_connect_info_product_buy_sell = true;
+                            progressbar.setVisibility(View.GONE);
+                            txt_error.setText("خطا در ارتباط با سرور");
+                            layout_erorr.setVisibility(View.VISIBLE);
                         }
 
                     }
