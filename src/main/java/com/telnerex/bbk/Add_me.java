@@ -74,6 +74,7 @@ public class Add_me extends AppCompatActivity {
      */
     boolean check_connect_add = true;
     int limited_page = 1;
+    RequestQueue queue;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -232,12 +233,18 @@ public class Add_me extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+
     public void connection_add_me() {
         // This stays false until the success handler or the error handler sets it back to true.
         check_connect_add = false;
         linear_erorr.setVisibility(View.GONE);
-        // A new request queue is created for every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One request queue serves every call; it is stopped at destroy.
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = "https://www.app-backend.example/webservice/user_requests?MDU=" + sp_MDU + "&uid=" + sp_id + "&page="+limited_page+"&KEY=YOUR_API_KEY";
 
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,

@@ -75,6 +75,7 @@ public class Buy_and_sell extends AppCompatActivity {
     Adapter_list_section_buy_and_sell adapter_list_section_buy_and_sell;
     TextView txtviwe_section;
     ProgressDialog progressDialog;
+    RequestQueue queue;
 
     List<Data_section_buy_and_sell> list_section;
     boolean check_connect_section_finish = true;
@@ -662,11 +663,17 @@ public class Buy_and_sell extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+
     public void connection_section() {
 
         // Cleared while the request runs; the response and error listeners set it back to true.
         check_connect_section_finish = false;
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = "https://www.market-app.example/webservice/request_cats?KEY=YOUR_API_KEY";
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -767,7 +774,7 @@ public class Buy_and_sell extends AppCompatActivity {
         // the error listener set it back to true.
         check_connect_tab1 = false;
         linear_erorr_tab1.setVisibility(View.GONE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         // The page number is read when the URL is built, so callers must set limited_page_tab1
         // first: 1 for a fresh load, or incremented before a scroll load. Pages are 1-based.
         String url = "https://www.market-app.example/webservice/requests?mode=1&catId=" + catId + "&page=" + limited_page_tab1 + "&KEY=YOUR_API_KEY";
@@ -905,7 +912,7 @@ public class Buy_and_sell extends AppCompatActivity {
         // on success and on error.
         check_connect_tab2 = false;
         linear_erorr_tab2.setVisibility(View.GONE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = "https://www.market-app.example/webservice/requests?mode=2&catId=" +
                 catId + "&page=" + limited_page_tab2 + "&KEY=YOUR_API_KEY";
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,

@@ -97,6 +97,7 @@ public class Page_one_add_me extends AppCompatActivity {
      * error arrives.
      */
     boolean check_connect_add_me = true;
+    RequestQueue queue;
 
 
     @Override
@@ -387,6 +388,12 @@ public class Page_one_add_me extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+
     /**
      * Fetches the ad by id and fills every view. Views are shown or hidden according to which
      * values come back empty.
@@ -396,7 +403,7 @@ public class Page_one_add_me extends AppCompatActivity {
         check_connect_add_me = false;
         layout_erorr.setVisibility(View.GONE);
         //Connection to database.......
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         // The stored user values and the ad id are appended to the query string as they are.
         String url = "https://www.classifieds-portal.example/webservice/user_request?MDU=" + sp_MDU + "&uid=" + sp_id + "&id=" + putextra_id + "&KEY=YOUR_API_KEY";
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET,
@@ -820,8 +827,8 @@ public class Page_one_add_me extends AppCompatActivity {
      * toasted and the screen closes.
      */
     public void connection_delete_one_add() {
-        // A new queue is created for each delete request.
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        // The load's request queue serves the delete too.
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = "https://www.classifieds-portal.example/webservice/user_request?MDU=" + sp_MDU + "&uid=" + sp_id + "&id=" + putextra_id + "&delete=1&KEY=YOUR_API_KEY";
 
         // Initialize a new JsonObjectRequest instance

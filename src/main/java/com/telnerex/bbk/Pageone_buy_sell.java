@@ -83,6 +83,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
             str_fild2,str_fild3,str_fild4,str_fild5,str_fild6,str_fild7,str_fild8,
             putextra_id;
     boolean check_connect_info_product_buy_sell=true;
+    RequestQueue queue;
     ProgressBar progressbar,progressBar_img;
 
     DisplayImageOptions options;
@@ -387,6 +388,12 @@ public class Pageone_buy_sell extends AppCompatActivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+
     //// conect to internet/////////
 
     public void connection_info_productbuy_sell() {
@@ -394,8 +401,8 @@ public class Pageone_buy_sell extends AppCompatActivity{
         // request. Both the success path and the error listener set it back to true.
         check_connect_info_product_buy_sell=false;
         layout_erorr.setVisibility(View.GONE);
-        // Each call builds and starts its own request queue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One request queue serves every call; it is stopped at destroy.
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = "https://www.market-app.example/webservice/request?id=" + putextra_id + "&KEY=YOUR_API_KEY";
 
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,

@@ -39,9 +39,13 @@ public class Add_me_test extends App_test {
     public void add_me_lists_own_requests_and_an_unpaid_promotion_records_nothing() {
         log_in();
         after_home();
+        int threads = volley_threads();
         ActivityController<Add_me> add_me = Robolectric.buildActivity(Add_me.class).setup();
         ListView list = add_me.get().findViewById(R.id.add_list_add);
         wait_until(() -> list.getAdapter().getCount() > 0);
+        scroll(list, list.getAdapter().getCount()); // the next page
+        wait_until(() -> add_me.get().check_connect_add);
+        assertTrue(volley_threads() - threads <= 4);
         String rows = Buy_and_sell_test.rows(list);
         assertTrue(rows, rows.contains("خرید گندم\nناظر:در انتظار بررسی\nوضعیت:تایید شد\n"));
         assertFalse(rows.contains("خرید سیمان فله")); // another user's
@@ -76,6 +80,16 @@ public class Add_me_test extends App_test {
         Page_one_add_me normal = page("3");
         normal.findViewById(R.id.add_me_textView_promotion).performClick();
         assertEquals("1", shadowOf(normal).getNextStartedActivity().getStringExtra("putextra_month"));
+
+        int threads = volley_threads(); // a request deleted meanwhile: the retry panel, and retry
+        Page_one_add_me gone = open(Page_one_add_me.class,
+                new Intent(RuntimeEnvironment.getApplication(), Page_one_add_me.class).putExtra("putextra_id_add", "999"));
+        View retry = gone.findViewById(R.id.add_me_linear_reload);
+        wait_until(() -> retry.getVisibility() == View.VISIBLE);
+        retry.performClick();
+        wait_until(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, gone.findViewById(R.id.progressBar1).getVisibility());
+        assertTrue(volley_threads() - threads <= 4);
     }
 
     @Test

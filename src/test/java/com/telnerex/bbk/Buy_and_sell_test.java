@@ -49,12 +49,14 @@ public class Buy_and_sell_test extends App_test {
 
     @Test
     public void tabs_page_narrow_by_category_and_open_a_request_with_mail_call_and_sms() {
+        int before = volley_threads();
         Buy_and_sell screen = open(Buy_and_sell.class);
         ListView buy = screen.findViewById(R.id.buy_and_sell_list_buy), sell = screen.findViewById(R.id.buy_and_sell_list_sell);
         wait_until(() -> buy.getAdapter().getCount() > 0 && sell.getAdapter().getCount() > 0);
         assertEquals(10, buy.getAdapter().getCount());
         shadowOf(buy).getOnScrollListener().onScroll(buy, 0, 10, 10); // the user reaches the last row
         wait_until(() -> buy.getAdapter().getCount() > 10);
+        assertTrue(volley_threads() - before <= 4);
         assertTrue(rows(buy).contains("خرید سیمان فله") && !rows(buy).contains("فروش بیل مکانیکی"));
         assertTrue(rows(sell).contains("فروش بیل مکانیکی") && !rows(sell).contains("خرید سیمان فله"));
 
@@ -89,5 +91,8 @@ public class Buy_and_sell_test extends App_test {
         page.findViewById(R.id.page_one_buy_sell_imageView__sms).performClick();
         Intent sms = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " sms:09131000002", sms.getAction() + " " + sms.getData());
+
+        Activity gone = open(Pageone_buy_sell.class, new Intent(page.getIntent()).putExtra("putextra_id", "999"));
+        wait_until(() -> gone.findViewById(R.id.pageone_buy_sell_linear_reload).getVisibility() == View.VISIBLE); // deleted meanwhile
     }
 }
