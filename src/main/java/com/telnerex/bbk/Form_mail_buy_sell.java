@@ -57,6 +57,7 @@ public class Form_mail_buy_sell extends AppCompatActivity {
      */
     boolean check_connect_send = true;
     ProgressBar progressbar;
+    RequestQueue queue;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -201,10 +202,16 @@ public class Form_mail_buy_sell extends AppCompatActivity {
         return matcher.matches();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+
     private void connection_mail_buy_sell() {
         // Cleared before queuing, so taps during the request are dropped.
         check_connect_send = false;
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = "https://www.app-host.example/webservice/request_contact";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -212,6 +219,8 @@ public class Form_mail_buy_sell extends AppCompatActivity {
                 progressbar.setVisibility(View.GONE);
                 linear_show_connect_send.setVisibility(View.VISIBLE);
                 check_connect_send = true;
+                // Closed while the message was on its way: no window is left for the dialog.
+                if (isFinishing()) return;
 
                 try {
                     String strJson = "" + response;
@@ -251,6 +260,7 @@ public class Form_mail_buy_sell extends AppCompatActivity {
                     alertdialog_connect_send.setCancelable(false);
 
                 } catch (final JSONException e) {
+                    Toast.makeText(Form_mail_buy_sell.this, "خطا در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -266,14 +276,14 @@ public class Form_mail_buy_sell extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                // Volley calls this when it builds the body, so the fields are read at send time.
-                // An empty e-mail is posted as an empty string.
+                // Volley calls this on its own thread when it builds the body, so the values
+                // checked at the tap are posted. An empty e-mail is posted as an empty string.
                 Map<String, String> values = new HashMap<String, String>();
                 values.put("id", "" + putextra_id);
-                values.put("fullname", "" + edt_name.getText());
-                values.put("email", "" + edt_mail.getText());
-                values.put("tel", "" + edt_phon.getText());
-                values.put("message", "" + edt_msg.getText());
+                values.put("fullname", str_db_name);
+                values.put("email", str_db_mail);
+                values.put("tel", str_db_phon);
+                values.put("message", str_db_msg);
                 values.put("KEY", "YOUR_API_KEY");
                 return values;
             }

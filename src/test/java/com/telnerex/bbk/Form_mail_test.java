@@ -126,5 +126,16 @@ public class Form_mail_test extends App_test {
         Dialog answer = ShadowDialog.getLatestDialog();
         answer.findViewById(R.id.alert_textView_yes).performClick();
         assertTrue(form.isFinishing());
+
+        // closed while the message is on its way: the answer opens no dialog on the closed form
+        Activity closed = open(Form_mail_buy_sell.class, form.getIntent());
+        fill(closed, R.id.form_mail_buy_sell_edittxt_name, name);
+        fill(closed, R.id.form_mail_buy_sell_edittxt_phon, "09350000000");
+        fill(closed, R.id.form_mail_buy_sell_edittxt_msg, "آیا هنوز موجود است؟");
+        ShadowDialog.reset();
+        closed.findViewById(R.id.form_mail_buy_sell_linear_send).performClick();
+        closed.findViewById(R.id.form_mail_buy_sell_imageView_close).performClick();
+        wait_until(() -> closed.findViewById(R.id.form_mail_buy_sell_linear_show_connect).getVisibility() == View.VISIBLE);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
