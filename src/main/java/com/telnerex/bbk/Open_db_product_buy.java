@@ -82,7 +82,9 @@ public  class Open_db_product_buy extends SQLiteOpenHelper {
     public  int  count_row_db()
     {
         Cursor cr = db.query("table_product_buy" , null , null,null,null,null,null);
-        return cr.getCount() ;
+        int count = cr.getCount() ;
+        cr.close();
+        return count ;
     }
 
 
@@ -98,7 +100,9 @@ public  class Open_db_product_buy extends SQLiteOpenHelper {
         cu.moveToPosition(row);
 
 
-        return cu.getString(fild) ;
+        String value = cu.getString(fild) ;
+        cu.close();
+        return value ;
 
 
 
