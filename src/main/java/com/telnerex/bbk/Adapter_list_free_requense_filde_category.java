@@ -72,6 +72,10 @@ public class Adapter_list_free_requense_filde_category extends BaseAdapter {
 
         holder.filde_category = (EditText) vi.findViewById(R.id.item_list_free_requens_edittxt);// filde_category
         holder.usernameWrapper = (TextInputLayout) vi.findViewById(R.id.input_layout_name);
+        // A recycled row still holds the watcher of the position it showed before (kept in the
+        // field's tag); it goes before the prefill, so that position's values are not overwritten.
+        if (holder.filde_category.getTag() != null)
+            holder.filde_category.removeTextChangedListener((TextWatcher) holder.filde_category.getTag());
 
 
         holder.usernameWrapper.setHint(_list_filde_category.get(position));
@@ -97,7 +101,7 @@ public class Adapter_list_free_requense_filde_category extends BaseAdapter {
 
         // Added after the prefill setText, so filling the field does not reach this watcher. Both
         // arrays must be at least getCount() long.
-        holder.filde_category.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
                 Edit_page_one_add_me.value_edittext_category[position] = s.toString();
@@ -109,7 +113,9 @@ public class Adapter_list_free_requense_filde_category extends BaseAdapter {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
-        });
+        };
+        holder.filde_category.addTextChangedListener(watcher);
+        holder.filde_category.setTag(watcher);
 
 
         return vi;
