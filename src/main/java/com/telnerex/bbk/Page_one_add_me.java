@@ -97,6 +97,7 @@ public class Page_one_add_me extends AppCompatActivity {
      * error arrives.
      */
     boolean check_connect_add_me = true;
+    RequestQueue queue;
 
 
     @Override
@@ -387,6 +388,12 @@ public class Page_one_add_me extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+
     /**
      * Fetches the ad by id and fills every view. Views are shown or hidden according to which
      * values come back empty.
@@ -396,7 +403,7 @@ public class Page_one_add_me extends AppCompatActivity {
         check_connect_add_me = false;
         layout_erorr.setVisibility(View.GONE);
         //Connection to database.......
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         // The stored user values and the ad id are appended to the query string as they are.
         String url = "https://www.classifieds-portal.example/webservice/user_request?MDU=" + sp_MDU + "&uid=" + sp_id + "&id=" + putextra_id + "&KEY=YOUR_API_KEY";
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET,
@@ -411,8 +418,8 @@ public class Page_one_add_me extends AppCompatActivity {
 
                             // Expected shape is {"Android":[{...}]}, and only element 0 is read. A
                             // missing key or an empty array throws JSONException, and the catch
-                            // below only logs it, so nothing after that point in this listener
-                            // runs.
+                            // below shows the retry layout, so nothing after that point in this
+                            // listener runs.
                             JSONArray jsonArray = obj.getJSONArray("Android");
 
                             // 2. get Object at position
@@ -606,8 +613,9 @@ public class Page_one_add_me extends AppCompatActivity {
                                     i++;
                                 }
                                 // Starts one past the bar, so the value never includes the
-                                // separator itself.
-                                str_fild1 = db_fild1.substring(i + 1, db_fild1.length());
+                                // separator itself; with no bar the whole text is the title and
+                                // the value is empty.
+                                str_fild1 = db_fild1.substring(Math.min(i + 1, db_fild1.length()), db_fild1.length());
                                 String style_fild1 = " <font color=#ababab><b>" + str_title_fild1 + ": </b></font>" + "<font color=#414141>" + str_fild1 + "</font>";
                                 // An entry with a blank title is hidden even if it has a value.
                                 // "|5" splits into title "" and value "5", so the line stays gone.
@@ -628,7 +636,7 @@ public class Page_one_add_me extends AppCompatActivity {
                                     str_title_fild2 = str_title_fild2 + db_fild2.charAt(i);
                                     i++;
                                 }
-                                str_fild2 = db_fild2.substring(i + 1, db_fild2.length());
+                                str_fild2 = db_fild2.substring(Math.min(i + 1, db_fild2.length()), db_fild2.length());
                                 String style_fild2 = " <font color=#ababab><b>" + str_title_fild2 + ": </b></font>" + "<font color=#414141>" + str_fild2 + "</font>";
                                 if (str_title_fild2.trim().length() == 0) {
                                     txt_filde2.setVisibility(View.GONE);
@@ -647,7 +655,7 @@ public class Page_one_add_me extends AppCompatActivity {
                                     str_title_fild3 = str_title_fild3 + db_fild3.charAt(i);
                                     i++;
                                 }
-                                str_fild3 = db_fild3.substring(i + 1, db_fild3.length());
+                                str_fild3 = db_fild3.substring(Math.min(i + 1, db_fild3.length()), db_fild3.length());
                                 String style_fild3 = " <font color=#ababab><b>" + str_title_fild3 + ": </b></font>" + "<font color=#414141>" + str_fild3 + "</font>";
                                 if (str_title_fild3.trim().length() == 0) {
                                     txt_filde3.setVisibility(View.GONE);
@@ -666,7 +674,7 @@ public class Page_one_add_me extends AppCompatActivity {
                                     str_title_fild4 = str_title_fild4 + db_fild4.charAt(i);
                                     i++;
                                 }
-                                str_fild4 = db_fild4.substring(i + 1, db_fild4.length());
+                                str_fild4 = db_fild4.substring(Math.min(i + 1, db_fild4.length()), db_fild4.length());
                                 String style_fild4 = " <font color=#ababab><b>" + str_title_fild4 + ": </b></font>" + "<font color=#414141>" + str_fild4 + "</font>";
                                 if (str_title_fild4.trim().length() == 0) {
                                     txt_filde4.setVisibility(View.GONE);
@@ -685,7 +693,7 @@ public class Page_one_add_me extends AppCompatActivity {
                                     str_title_fild5 = str_title_fild5 + db_fild5.charAt(i);
                                     i++;
                                 }
-                                str_fild5 = db_fild5.substring(i + 1, db_fild5.length());
+                                str_fild5 = db_fild5.substring(Math.min(i + 1, db_fild5.length()), db_fild5.length());
                                 String style_fild5 = " <font color=#ababab><b>" + str_title_fild5 + ": </b></font>" + "<font color=#414141>" + str_fild5 + "</font>";
                                 if (str_title_fild5.trim().length() == 0) {
                                     txt_filde5.setVisibility(View.GONE);
@@ -704,7 +712,7 @@ public class Page_one_add_me extends AppCompatActivity {
                                     str_title_fild6 = str_title_fild6 + db_fild6.charAt(i);
                                     i++;
                                 }
-                                str_fild6 = db_fild6.substring(i + 1, db_fild6.length());
+                                str_fild6 = db_fild6.substring(Math.min(i + 1, db_fild6.length()), db_fild6.length());
                                 String style_fild6 = " <font color=#ababab><b>" + str_title_fild6 + ": </b></font>" + "<font color=#414141>" + str_fild6 + "</font>";
 
                                 if (str_title_fild6.trim().length() == 0) {
@@ -723,7 +731,7 @@ public class Page_one_add_me extends AppCompatActivity {
                                     str_title_fild7 = str_title_fild7 + db_fild7.charAt(i);
                                     i++;
                                 }
-                                str_fild7 = db_fild7.substring(i + 1, db_fild7.length());
+                                str_fild7 = db_fild7.substring(Math.min(i + 1, db_fild7.length()), db_fild7.length());
                                 String style_fild7 = " <font color=#ababab><b>" + str_title_fild7 + ": </b></font>" + "<font color=#414141>" + str_fild7 + "</font>";
                                 if (str_title_fild7.trim().length() == 0) {
                                     txt_filde7.setVisibility(View.GONE);
@@ -743,7 +751,7 @@ public class Page_one_add_me extends AppCompatActivity {
                                     str_title_fild8 = str_title_fild8 + db_fild8.charAt(i);
                                     i++;
                                 }
-                                str_fild8 = db_fild8.substring(i + 1, db_fild8.length());
+                                str_fild8 = db_fild8.substring(Math.min(i + 1, db_fild8.length()), db_fild8.length());
                                 String style_fild8 = " <font color=#ababab><b>" + str_title_fild8 + ": </b></font>" + "<font color=#414141>" + str_fild8 + "</font>";
 
                                 if (str_title_fild8.trim().length() == 0) {
@@ -761,7 +769,7 @@ public class Page_one_add_me extends AppCompatActivity {
 
 
                             // Content is revealed only after every view has been filled. A parse
-                            // failure above leaves the spinner up and the content hidden.
+                            // failure above leaves the content hidden and shows the retry layout.
                             progressbar.setVisibility(View.GONE);
                             linear_show.setVisibility(View.VISIBLE);
 
@@ -770,6 +778,10 @@ public class Page_one_add_me extends AppCompatActivity {
                             check_connect_add_me = true;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            check_connect_add_me = true;
+                            progressbar.setVisibility(View.GONE);
+                            txt_error.setText("خطا در ارتباط با سرور");
+                            layout_erorr.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -815,8 +827,8 @@ public class Page_one_add_me extends AppCompatActivity {
      * toasted and the screen closes.
      */
     public void connection_delete_one_add() {
-        // A new queue is created for each delete request.
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        // The load's request queue serves the delete too.
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = "https://www.classifieds-portal.example/webservice/user_request?MDU=" + sp_MDU + "&uid=" + sp_id + "&id=" + putextra_id + "&delete=1&KEY=YOUR_API_KEY";
 
         // Initialize a new JsonObjectRequest instance
@@ -851,6 +863,7 @@ public class Page_one_add_me extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog_delete.dismiss();
                         }
                     }
 

@@ -83,6 +83,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
             str_fild2,str_fild3,str_fild4,str_fild5,str_fild6,str_fild7,str_fild8,
             putextra_id;
     boolean check_connect_info_product_buy_sell=true;
+    RequestQueue queue;
     ProgressBar progressbar,progressBar_img;
 
     DisplayImageOptions options;
@@ -387,6 +388,12 @@ public class Pageone_buy_sell extends AppCompatActivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+
     //// conect to internet/////////
 
     public void connection_info_productbuy_sell() {
@@ -394,8 +401,8 @@ public class Pageone_buy_sell extends AppCompatActivity{
         // request. Both the success path and the error listener set it back to true.
         check_connect_info_product_buy_sell=false;
         layout_erorr.setVisibility(View.GONE);
-        // Each call builds and starts its own request queue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One request queue serves every call; it is stopped at destroy.
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = "https://www.market-app.example/webservice/request?id=" + putextra_id + "&KEY=YOUR_API_KEY";
 
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
@@ -545,8 +552,8 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                 }
                                 // At this point i is the index of the first '|', so i+1 skips the
                                 // separator itself. For "Color|Red", i is 5 and the value is
-                                // "Red".
-                                str_fild1=db_fild1.substring(i+1,db_fild1.length());
+                                // "Red". With no '|', i is the length and the value is empty.
+                                str_fild1=db_fild1.substring(Math.min(i+1,db_fild1.length()),db_fild1.length());
                                 String style_fild1=" <font color=#ababab><b>"+str_title_fild1+": </b></font><font color=#414141>" +str_fild1 +"</font>";
                                 txt_filde1.setText(Html.fromHtml(style_fild1));
 
@@ -567,7 +574,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                         str_title_fild2=str_title_fild2+db_fild2.charAt(i);
                                     }
                                 }
-                                str_fild2=db_fild2.substring(i+1,db_fild2.length());
+                                str_fild2=db_fild2.substring(Math.min(i+1,db_fild2.length()),db_fild2.length());
                                 String style_fild2=" <font color=#ababab><b>"+str_title_fild2+": </b></font><font color=#414141>" +str_fild2 +"</font>";
                                 txt_filde2.setText(Html.fromHtml(style_fild2));
 
@@ -589,7 +596,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                             str_title_fild3=str_title_fild3+db_fild3.charAt(i);
                                         }
                                     }
-                                str_fild3=db_fild3.substring(i+1,db_fild3.length());
+                                str_fild3=db_fild3.substring(Math.min(i+1,db_fild3.length()),db_fild3.length());
                                 String style_fild3=" <font color=#ababab><b>"+str_title_fild3+": </b></font><font color=#414141>" +str_fild3 +"</font>";
                                 txt_filde3.setText(Html.fromHtml(style_fild3));
 
@@ -611,7 +618,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                         str_title_fild4=str_title_fild4+db_fild4.charAt(i);
                                     }
                                 }
-                                str_fild4=db_fild4.substring(i+1,db_fild4.length());
+                                str_fild4=db_fild4.substring(Math.min(i+1,db_fild4.length()),db_fild4.length());
                                 String style_fild4=" <font color=#ababab><b>"+str_title_fild4+": </b></font><font color=#414141>" +str_fild4 +"</font>";
                                 txt_filde4.setText(Html.fromHtml(style_fild4));
 
@@ -632,7 +639,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                         str_title_fild5=str_title_fild5+db_fild5.charAt(i);
                                     }
                                 }
-                                str_fild5=db_fild5.substring(i+1,db_fild5.length());
+                                str_fild5=db_fild5.substring(Math.min(i+1,db_fild5.length()),db_fild5.length());
                                 String style_fild5=" <font color=#ababab><b>"+str_title_fild5+": </b></font><font color=#414141>" +str_fild5 +"</font>";
                                 txt_filde5.setText(Html.fromHtml(style_fild5));
 
@@ -653,7 +660,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                         str_title_fild6=str_title_fild6+db_fild6.charAt(i);
                                     }
                                 }
-                                str_fild6=db_fild6.substring(i+1,db_fild6.length());
+                                str_fild6=db_fild6.substring(Math.min(i+1,db_fild6.length()),db_fild6.length());
                                 String style_fild6=" <font color=#ababab><b>"+str_title_fild6+": </b></font><font color=#414141>" +str_fild6 +"</font>";
                                 txt_filde6.setText(Html.fromHtml(style_fild6));
 
@@ -674,7 +681,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                         str_title_fild7=str_title_fild7+db_fild7.charAt(i);
                                     }
                                 }
-                                str_fild7=db_fild7.substring(i+1,db_fild7.length());
+                                str_fild7=db_fild7.substring(Math.min(i+1,db_fild7.length()),db_fild7.length());
                                 String style_fild7=" <font color=#ababab><b>"+str_title_fild7+": </b></font><font color=#414141>" +str_fild7 +"</font>";
                                 txt_filde7.setText(Html.fromHtml(style_fild7));
 
@@ -695,7 +702,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                         str_title_fild8=str_title_fild8+db_fild8.charAt(i);
                                     }
                                 }
-                                str_fild8=db_fild8.substring(i+1,db_fild8.length());
+                                str_fild8=db_fild8.substring(Math.min(i+1,db_fild8.length()),db_fild8.length());
                                 String style_fild8=" <font color=#ababab><b>"+str_title_fild8+": </b></font><font color=#414141>" +str_fild8 +"</font>";
                                 txt_filde8.setText(Html.fromHtml(style_fild8));
 
@@ -715,6 +722,10 @@ public class Pageone_buy_sell extends AppCompatActivity{
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            check_connect_info_product_buy_sell = true;
+                            progressbar.setVisibility(View.GONE);
+                            txt_error.setText("خطا در ارتباط با سرور");
+                            layout_erorr.setVisibility(View.VISIBLE);
                         }
 
                     }
