@@ -155,6 +155,8 @@ public class Page_one_company extends AppCompatActivity {
     LinearLayoutManager horizontalLayoutManager;
 
     private EndlessRecyclerViewScrollListener scrollListener;
+    RequestQueue queue;
+    PhoneStateListener phoneStateListener;
 
 
     @Override
@@ -248,11 +250,11 @@ public class Page_one_company extends AppCompatActivity {
         linear_show.setVisibility(View.GONE);
         linear_show_2.setVisibility(View.GONE);
         // restart the app after a call ends
-        PhoneStateListener phoneStateListener = new MyPhoneListener();
+        phoneStateListener = new MyPhoneListener();
         TelephonyManager telephonyManager =
                 (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // The listener is registered once per onCreate and fires for every call state change while
-        // it is registered.
+        // The listener is registered once per onCreate and fires for every call state change until
+        // onDestroy unregisters it.
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         horizontal_recycler_view = (RecyclerView) findViewById(R.id.horizontal_recycler_view);
@@ -334,12 +336,13 @@ public class Page_one_company extends AppCompatActivity {
         layout_erorr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps are ignored while a company request is in flight. A retry installs a new
-                // scroll listener on horizontalLayoutManager, which the error handlers replaced,
-                // then runs check_connect again.
+                // Taps are ignored while a company request is in flight. A retry replaces the
+                // scroll listener with one on horizontalLayoutManager, which the error handlers
+                // replaced, then runs check_connect again.
                 if (check_connect_info_company) {
                     progressbar.setVisibility(View.VISIBLE);
                     progressbar2.setVisibility(View.GONE);
+                    horizontal_recycler_view.removeOnScrollListener(scrollListener);
                     scrollListener = new EndlessRecyclerViewScrollListener(horizontalLayoutManager) {
                         @Override
                         public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -392,6 +395,13 @@ public class Page_one_company extends AppCompatActivity {
                 img_logo.setImageBitmap(bm);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     /**
@@ -448,8 +458,7 @@ public class Page_one_company extends AppCompatActivity {
         // error listener set it back to true, and the retry panel ignores taps while it is false.
         check_connect_info_company = false;
         layout_erorr.setVisibility(View.GONE);
-        // Each call builds its own Volley request queue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = "https://www.market-portal.example/webservice/company?id=" + putextra_id_company + "&KEY=YOUR_API_KEY";
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -462,9 +471,9 @@ public class Page_one_company extends AppCompatActivity {
                     JSONArray jarray = jobject1.getJSONArray("Android");
                     JSONObject jobject2 = jarray.getJSONObject(0);
                     // JSONObject.get throws JSONException for a missing key, so one absent field
-                    // abandons the whole update: the spinner stays and the content stays hidden. A
-                    // JSON null arrives as the text "null", which the blank checks below do not
-                    // treat as empty.
+                    // abandons the whole update: the content stays hidden and the catch shows the
+                    // error panel. A JSON null arrives as the text "null", which the blank checks
+                    // below do not treat as empty.
                     db_name = "" + jobject2.get("name");
                     db_joinery = "" + jobject2.get("joinery");
                     db_p1_name = "" + jobject2.get("p1_name");
@@ -505,7 +514,7 @@ public class Page_one_company extends AppCompatActivity {
                     if (db_medal.equals("bronze")) {
                         img_medal.setImageDrawable(getResources().getDrawable(R.drawable.bronze));
                     } else if (db_medal.equals("silver")) {
-                        img_medal.setImageDrawable(getResources().getDrawable(R.drawable.bronze));
+                        img_medal.setImageDrawable(getResources().getDrawable(R.drawable.silver));
                     } else if (db_medal.equals("gold")) {
                         img_medal.setImageDrawable(getResources().getDrawable(R.drawable.gold));
                     }
@@ -567,6 +576,13 @@ public class Page_one_company extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    limited_page = 1;
+                    horizontalAdapter = new HorizontalAdapter(new ArrayList<Data_product>(), getApplication());
+                    horizontal_recycler_view.setAdapter(horizontalAdapter);
+                    check_connect_info_company = true;
+                    progressbar.setVisibility(View.GONE);
+                    txt_error.setText("خطا در ارتباط با سرور");
+                    layout_erorr.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -623,7 +639,7 @@ public class Page_one_company extends AppCompatActivity {
         // skips new requests until a response or error sets it back to true.
         check_connect_product_of_company = false;
         layout_erorr.setVisibility(View.GONE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = "https://www.market-portal.example/webservice/products?cid=" + putextra_id_company + "&page=" + limited_page + "&KEY=YOUR_API_KEY";
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -657,6 +673,16 @@ public class Page_one_company extends AppCompatActivity {
                     progressbar2.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    check_connect_product_of_company = true;
+                    progressbar.setVisibility(View.GONE);
+                    progressbar2.setVisibility(View.GONE);
+                    linear_show.setVisibility(View.GONE);
+                    linear_show_2.setVisibility(View.GONE);
+                    limited_page = 1;
+                    horizontalAdapter = new HorizontalAdapter(new ArrayList<Data_product>(), getApplication());
+                    horizontal_recycler_view.setAdapter(horizontalAdapter);
+                    txt_error.setText("خطا در ارتباط با سرور");
+                    layout_erorr.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -836,7 +862,7 @@ public class Page_one_company extends AppCompatActivity {
     /**
      * Reads the login state from Splash_screen.sp and binds the drawer items. The listeners
      * capture is_Login when this runs, so the menu reflects a login or logout only after slidmenu
-     * runs again, which happens on each tap of img_slide.
+     * runs again, which happens on each tap of img_slide and after a logout from this menu.
      */
     private void slidmenu() {
         final TextView request_rigester = (TextView) findViewById(R.id.slidemenu_textView_rigester_request);
@@ -990,6 +1016,7 @@ public class Page_one_company extends AppCompatActivity {
                             spe.putString("sp_MDU", "false");
                             spe.commit();
                             Toast.makeText(Page_one_company.this, "خروج با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
+                            slidmenu();
                         }
                     });
                     txt_no.setOnClickListener(new View.OnClickListener() {

@@ -1,14 +1,17 @@
 package com.telnerex.bbk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -19,8 +22,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J8 companies and their search, J9 one company's page. */
@@ -116,10 +122,10 @@ public class Companys_test extends App_test {
         assertTrue(texts(none).contains("نتایج موجود نیست"));
     }
 
-    private static Page_one_company company(String id) {
+    private static ActivityController<Page_one_company> company(String id) {
         after_home();
-        return open(Page_one_company.class, new Intent(RuntimeEnvironment.getApplication(), Page_one_company.class)
-                .putExtra("putextra_id_company", id));
+        return Robolectric.buildActivity(Page_one_company.class, new Intent(RuntimeEnvironment.getApplication(), Page_one_company.class)
+                .putExtra("putextra_id_company", id)).setup();
     }
 
     /** Scrolls the strip to the position and lays it out as the screen would; near its end it asks for the next page. */
@@ -151,7 +157,8 @@ public class Companys_test extends App_test {
     public void company_page_shows_the_profile_pages_the_product_strip_and_offers_contact() {
         List<Map<String, String>> more = more_products();
         try {
-            Page_one_company page = company("1");
+            ActivityController<Page_one_company> opened = company("1");
+            Page_one_company page = opened.get();
             wait_until(() -> page.linear_show.getVisibility() == View.VISIBLE && page.horizontalAdapter.getItemCount() == 10);
             String shown = texts(page);
             for (String s : new String[] {"سیمان تهران", "سیمان سپید", "رضا احمدی", "تولید سیمان", "www.cement-tehran.example", "آشنایی با سیمان تهران"})
@@ -176,6 +183,20 @@ public class Companys_test extends App_test {
             assertEquals("2", mail.getStringExtra("xx"));
             assertEquals("1", mail.getStringExtra("putextra_id_company"));
             assertEquals("سیمان تهران", mail.getStringExtra("putextra_name_company"));
+
+            // a call that ends brings the app back while the page is open, and no more once it is closed
+            ShadowTelephonyManager phone = shadowOf((TelephonyManager) page.getSystemService(Context.TELEPHONY_SERVICE));
+            phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+            phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+            assertNotNull(shadowOf(page).getNextStartedActivity());
+            opened.destroy();
+            phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+            phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+            assertNull(shadowOf(page).getNextStartedActivity());
+
+            Page_one_company silver = company("2").get();
+            wait_until(() -> silver.linear_show.getVisibility() == View.VISIBLE);
+            assertEquals(R.drawable.silver, shadowOf(silver.img_medal.getDrawable()).getCreatedFromResId());
         } finally {
             stored("product").removeAll(more);
         }
@@ -183,10 +204,11 @@ public class Companys_test extends App_test {
 
     @Test
     public void a_failed_company_page_offers_retry_which_loads_it_and_its_strip_pages_again() {
+        int before = volley_threads();
         Runnable online = server_unreachable();
         Page_one_company page;
         try {
-            page = company("1");
+            page = company("1").get();
             wait_until(() -> page.layout_erorr.getVisibility() == View.VISIBLE && page.check_connect_info_company
                     && page.check_connect_product_of_company);
         } finally {
@@ -202,8 +224,15 @@ public class Companys_test extends App_test {
             assertEquals(View.GONE, page.layout_erorr.getVisibility());
             strip_at(page, 9);
             wait_until(() -> page.horizontalAdapter.getItemCount() == 12);
+            assertTrue(volley_threads() - before <= 4);
         } finally {
             stored("product").removeAll(more);
         }
+
+        // a company that is gone (its reply holds no row) offers retry too
+        Page_one_company gone = company("999").get();
+        wait_until(() -> gone.layout_erorr.getVisibility() == View.VISIBLE && gone.check_connect_info_company);
+        assertEquals(View.GONE, gone.progressbar.getVisibility());
+        assertTrue(texts(gone).contains("خطا در ارتباط با سرور"));
     }
 }
