@@ -110,6 +110,7 @@ public class Companys_page extends AppCompatActivity {
      */
     private int preLast;
     ProgressDialog progressDialog;
+    RequestQueue queue;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -243,13 +244,14 @@ public class Companys_page extends AppCompatActivity {
 
             }
         });
-        // Returning true consumes every touch on this view. It flips linear_translate between
-        // visible and gone, with check_linear_translate tracking the current state.
+        // Returning true consumes every touch on this view. A swipe up of more than 80 pixels flips
+        // linear_translate between visible and gone, with check_linear_translate tracking the
+        // current state.
         linear_touch.setOnTouchListener(new View.OnTouchListener() {
+            int end = 0, start = 0;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-
-                int end = 0, start = 0;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     start = (int) event.getRawY();
@@ -257,6 +259,7 @@ public class Companys_page extends AppCompatActivity {
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     end = (int) event.getRawY();
+                    start = end;
 
                 }
                 if (end - start > 80) {
@@ -334,6 +337,12 @@ public class Companys_page extends AppCompatActivity {
 
     }//end Oncreate
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+
     /**
      * A null active network means no connection. The dialog cannot be dismissed by back or outside
      * touch, and only retry or leaving the app closes it.
@@ -399,7 +408,7 @@ public class Companys_page extends AppCompatActivity {
         // Refresh, paging and section selection start no new request until then.
         check_connect_company = false;
         linear_erorr.setVisibility(View.GONE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         // The page number is read when the request is built, so callers set limited_page before
         // calling.
         String newUrl = "https://www.company-directory.example/webservice/companies?sid="+s+"&page="+limited_page+"&KEY=YOUR_API_KEY";
@@ -455,6 +464,12 @@ public class Companys_page extends AppCompatActivity {
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
+                            check_connect_company = true;
+                            progressbar.setVisibility(View.GONE);
+                            progressbar2.setVisibility(View.GONE);
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            txtviwe_erorr.setText("خطا در ارتباط با سرور");
+                            linear_erorr.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -507,7 +522,7 @@ public class Companys_page extends AppCompatActivity {
      */
     public void connection_section(){
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String newUrl = "https://www.company-directory.example/webservice/sections?KEY=YOUR_API_KEY";
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, newUrl,null,
                 new Response.Listener<JSONObject>()
@@ -554,6 +569,7 @@ public class Companys_page extends AppCompatActivity {
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.cancel();
                         }
 
                     }
@@ -899,6 +915,7 @@ public class Companys_page extends AppCompatActivity {
                             // the toast appears.
                             spe.commit();
                             Toast.makeText(Companys_page.this,"خروج با موفقیت انجام شد",Toast.LENGTH_SHORT).show();
+                            slidmenu();
                         }
                     });
 

@@ -60,6 +60,7 @@ public class Search_company extends AppCompatActivity {
     TextView txtviwe_erorr;
     String putextra_title_search,query;
     ProgressBar progressbar,progressbar2;
+    RequestQueue queue;
     @Override
     protected void attachBaseContext(Context newBase) {
         // Wraps the context so Calligraphy can apply its fonts to the views inflated here.
@@ -157,6 +158,12 @@ public class Search_company extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+
     public  void  check_connect() {
         ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
@@ -208,7 +215,7 @@ public class Search_company extends AppCompatActivity {
         // request meanwhile.
         check_connect_search = false;
         linear_erorr.setVisibility(View.GONE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url ="https://www.directory.example/webservice/search?q="+query+"&mode=2&page="+limited_page+"&KEY=YOUR_API_KEY";
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET,url,null,new Response.Listener<JSONObject>() {
             @Override
@@ -216,7 +223,7 @@ public class Search_company extends AppCompatActivity {
                 try {
                     JSONObject  jsonobject = new JSONObject(""+response);
                     // A missing "Android" array or a missing field throws JSONException. The catch
-                    // below then leaves the loading flag false and the spinners visible.
+                    // below then shows the reload panel, whose tap asks for the same page again.
                     JSONArray jsonArray = jsonobject.getJSONArray("Android");
                     count_company = jsonArray.length();
                     // An empty first page means the search has no results. Turning off the retry
@@ -262,6 +269,13 @@ public class Search_company extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    check_connect_search = true;
+                    progressbar.setVisibility(View.GONE);
+                    progressbar2.setVisibility(View.GONE);
+                    txtviwe_erorr.setText("خطا در ارتباط با سرور");
+                    img_error.setVisibility(View.VISIBLE);
+                    check_click_linear_erorr = true;
+                    linear_erorr.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {

@@ -59,11 +59,13 @@ public class Companys_test extends App_test {
     public void companies_are_listed_page_by_page_and_narrowed_by_nested_sections() {
         Pageone home = open(Pageone.class);
         home.gridview_company.performItemClick(null, 3, 3);
+        int before = volley_threads();
         Companys_page companies = (Companys_page) follow(home);
         wait_until(() -> count(companies, R.id.companys_page_graid_company) == 10);
         assertTrue(texts(companies).contains("سیمان تهران"));
         scroll(companies.findViewById(R.id.companys_page_graid_company), 10);
         wait_until(() -> count(companies, R.id.companys_page_graid_company) == 13);
+        assertTrue(volley_threads() - before <= 4);
 
         companies.findViewById(R.id.companys_page_linear_section).performClick();
         // a section is taken only while no page is loading (the grid asks for the next one itself)
@@ -106,12 +108,14 @@ public class Companys_test extends App_test {
 
         ((EditText) companies.findViewById(R.id.companys_page_edittxt_search)).setText("ا");
         companies.findViewById(R.id.companys_page_linear_search).performClick();
+        int before = volley_threads();
         Activity search = follow(companies);
         wait_until(() -> count(search, R.id.search_company_list_com) == 10);
         assertTrue(texts(search).contains("سیمان تهران"));
         ListView list = search.findViewById(R.id.search_company_list_com);
         scroll(list, 10);
         wait_until(() -> count(search, R.id.search_company_list_com) == 12);
+        assertTrue(volley_threads() - before <= 4);
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_listview_linear_click).performClick();
         assertEquals("1", shadowOf(search).getNextStartedActivity().getStringExtra("putextra_id_company"));
 
