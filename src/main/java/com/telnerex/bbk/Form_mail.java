@@ -57,6 +57,7 @@ public class Form_mail extends AppCompatActivity {
 
     boolean check_connect_send = true;
     AlertDialog alertdialog_connect_send;
+    RequestQueue queue;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -192,6 +193,18 @@ public class Form_mail extends AppCompatActivity {
     }
 
 
+    /**
+     * Cancels a send still on its way, so that its answer is not shown on a closed form.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.cancelAll(this);
+            queue.stop();
+        }
+    }
+
     public boolean isEmailValid(String email) {
         String regExpn = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
 
@@ -210,7 +223,7 @@ public class Form_mail extends AppCompatActivity {
         // check_connect_send is false while a request is in flight. Both listeners set it back to
         // true.
         check_connect_send = false;
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url ="https://api.example/webservice/supplier_contact";
 
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -265,6 +278,10 @@ public class Form_mail extends AppCompatActivity {
                     alertdialog_connect_send.setCancelable(false);
 
                 } catch (JSONException e) {
+                    check_connect_send = true;
+                    progressbar.setVisibility(View.GONE);
+                    linear_send_dont_show.setVisibility(View.VISIBLE);
+                    Toast.makeText(Form_mail.this, "خطا در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -299,6 +316,7 @@ public class Form_mail extends AppCompatActivity {
             }
         };
 
+        request.setTag(this);
         queue.add(request);
     }
 
@@ -308,7 +326,7 @@ public class Form_mail extends AppCompatActivity {
      */
     private void connection_send_mail_xx2() {
         check_connect_send = false;
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url ="https://api.example/webservice/company_contact";
 
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -352,6 +370,10 @@ public class Form_mail extends AppCompatActivity {
                     alertdialog_connect_send.setCancelable(false);
 
                 } catch (JSONException e) {
+                    check_connect_send = true;
+                    progressbar.setVisibility(View.GONE);
+                    linear_send_dont_show.setVisibility(View.VISIBLE);
+                    Toast.makeText(Form_mail.this, "خطا در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -381,6 +403,7 @@ public class Form_mail extends AppCompatActivity {
             }
         };
 
+        request.setTag(this);
         queue.add(request);
     }
 }
