@@ -63,6 +63,7 @@ public class Price_day extends AppCompatActivity {
     boolean check_connect_price_day = true ;
     DrawerLayout mydrawerlayout;
     ImageView  slide ;
+    RequestQueue queue;
 
 
 
@@ -153,11 +154,16 @@ public class Price_day extends AppCompatActivity {
 
             }
         });
-        // is_Login is read once per slidmenu() call and the listeners keep that value; after
-        // logging out through the dialog, labels and handlers still act as signed in until
-        // slidmenu() runs again on the next slide tap.
+        // is_Login is read once per slidmenu() call and the listeners keep that value, so
+        // slidmenu() runs again on each slide tap and after logging out through the dialog.
         slidmenu();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
     private void slidmenu() {
@@ -329,6 +335,7 @@ public class Price_day extends AppCompatActivity {
 
                             spe.commit();
                             Toast.makeText(Price_day.this, "خروج با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
+                            slidmenu();
                         }
                     });
 
@@ -481,8 +488,8 @@ public class Price_day extends AppCompatActivity {
         check_connect_price_day = false ;
         layout_erorr.setVisibility(View.GONE);
 
-// A new queue is created on every call, including each reload tap.
-RequestQueue queue = Volley.newRequestQueue(this);
+// One queue serves every call, including each reload tap; onDestroy stops it.
+if (queue == null) queue = Volley.newRequestQueue(this);
 
 
         String url =  "https://www.shop.example/webservice/price?KEY=YOUR_API_KEY";
@@ -542,9 +549,11 @@ RequestQueue queue = Volley.newRequestQueue(this);
                                 check_connect_price_day = true ;
 
                         } catch (JSONException e) {
-                            // On a JSONException the flag stays false, the spinner stays visible
-                            // and the reload layout stays hidden.
+                            // On a JSONException the reload layout is shown, as for a Volley error.
                             e.printStackTrace();
+                            check_connect_price_day = true ;
+                            progressbar.setVisibility(View.GONE);
+                            layout_erorr.setVisibility(View.VISIBLE);
                         }
 
                     }
