@@ -117,6 +117,8 @@ public class Pageone extends AppCompatActivity {
 
 	int preLast;
 
+	RequestQueue queue;
+
 	String db_id ;
 
 	String db_title ;
@@ -144,6 +146,12 @@ public class Pageone extends AppCompatActivity {
 	SwipeRefreshLayout mSwipeRefreshLayout;
 
 	public static HashMap<String,String> seting;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (queue != null) queue.stop();
+	}
 
 	@Override
 	public void onBackPressed(){
@@ -406,8 +414,8 @@ public class Pageone extends AppCompatActivity {
 		linear_erorr.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				 // The error path has already reset limited_page to 1, so this retry reloads the
-				 // first page and the settings.
+				 // A failed request has already reset limited_page to 1, so this retry reloads the
+				 // first page and the settings; after an unreadable page it asks for that page again.
 				 progressbar.setVisibility(View.VISIBLE);
 				 progressbar2.setVisibility(View.GONE);
 				connection_last_product();
@@ -415,15 +423,16 @@ public class Pageone extends AppCompatActivity {
 			}
 		});
 
-		// Toggles the translucent overlay when the touch positions differ by more than 80 px.
+		// Toggles the translucent overlay when a touch is lifted more than 80 px above where it
+		// went down.
 		touch_viwe.setOnTouchListener(new View.OnTouchListener() {
+			int on_up = 0;
+			int on_down = 0;
+
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int ray = 0;
 				int bay = 0;
-
-				int on_up = 0;
-				int on_down = 0;
 
 				if(event.getAction() == MotionEvent.ACTION_UP)
 				{
@@ -436,11 +445,10 @@ public class Pageone extends AppCompatActivity {
 				ray = on_down;
 				bay = on_up;
 
-				// Locals are reset on every event, so only one of on_down and on_up is non-zero
-				// per call. On ACTION_DOWN the test becomes rawY > 80: a press at y=300 gives 300
-				// - 0 = 300 and toggles the overlay. On ACTION_UP the difference is negative and
-				// nothing changes.
-				if((ray-bay) > 80)
+				// on_down and on_up keep their values between events, so on ACTION_UP they hold
+				// this touch's press and lift: pressed at y=300 and lifted at y=150 gives 150 and
+				// toggles the overlay; a plain tap gives 0 and changes nothing.
+				if(event.getAction() == MotionEvent.ACTION_UP && (ray-bay) > 80)
 				{
 					if (check_linear_translate)
 					{
@@ -867,7 +875,7 @@ public class Pageone extends AppCompatActivity {
 
 	public void connection_setting ()
 	{
-		RequestQueue queue = Volley.newRequestQueue(this);
+		if (queue == null) queue = Volley.newRequestQueue(this);
 
 		JsonObjectRequest getRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET,
 				"https://www.market-app.example/webservice/setting?KEY=YOUR_API_KEY",
@@ -934,7 +942,7 @@ public class Pageone extends AppCompatActivity {
 		check_connect_last_product=false;
 		linear_erorr.setVisibility(View.GONE);
 
-		RequestQueue queue = Volley.newRequestQueue(this);
+		if (queue == null) queue = Volley.newRequestQueue(this);
 
 		// Example: limited_page = 3 requests the third page of latest products with page=3.
 		String url = "https://www.market-app.example/webservice/products?last=1&page="+limited_page+"&KEY=YOUR_API_KEY";
@@ -1014,6 +1022,12 @@ public class Pageone extends AppCompatActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							check_connect_last_product=true;
+							progressbar.setVisibility(View.GONE);
+							progressbar2.setVisibility(View.GONE);
+							mSwipeRefreshLayout.setRefreshing(false);
+							txtviwe_erorr.setText("خطا در ارتباط با سرور");
+							linear_erorr.setVisibility(View.VISIBLE);
 						}
 
 					}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -72,6 +73,7 @@ public class Pageone_test extends App_test {
 
     @Test
     public void paging_asks_once_while_a_page_loads_and_refresh_restarts_at_page_one() {
+        int before = volley_threads();
         Pageone home = home();
         String first = row(home, 0);
         scroll(home.listviwe_product, 10);
@@ -90,6 +92,7 @@ public class Pageone_test extends App_test {
         scroll(home.listviwe_product, 20);
         wait_until(() -> home.check_connect_last_product);
         assertTrue(rows(home) > 20);
+        assertTrue(volley_threads() - before <= 4);
     }
 
     @Test
@@ -127,6 +130,12 @@ public class Pageone_test extends App_test {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(Search_product.class.getName(), intent.getComponent().getClassName());
         assertEquals("سیمان", intent.getStringExtra("putextra_text_search"));
+        View handle = home.findViewById(R.id.pageone_touch_view);
+        for (int lift : new int[] {300, 150}) { // a tap leaves the tiles, a swipe up hides them
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, lift, 0));
+            assertEquals(lift == 300 ? View.VISIBLE : View.GONE, home.findViewById(R.id.pageone_translate).getVisibility());
+        }
     }
 
     @Test
