@@ -89,12 +89,19 @@ public class Products_page extends AppCompatActivity {
     String type_section;
     String sid = "";
     boolean check_Which_server = true;
+    RequestQueue queue;
 
     @Override
     protected void attachBaseContext(Context newBase) {
         // Wrapping the base context lets Calligraphy apply its fonts to every view this activity
         // inflates.
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
     @Override
@@ -278,7 +285,7 @@ public class Products_page extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The error listener has already reset limited_page to 1, so this reload fetches
-                // the first page.
+                // the first page; after an unreadable reply it fetches the page that failed.
                 progressbar.setVisibility(View.VISIBLE);
                 progressbar2.setVisibility(View.GONE);
                 if (check_Which_server)
@@ -621,12 +628,12 @@ public class Products_page extends AppCompatActivity {
     public void connection_product(String _sid) {
         String s = _sid.trim();
         // This flag marks a product request in flight. The grid, refresh, scroll and section
-        // handlers only start a new load while it is true. It becomes true again only in the
-        // success path after the adapter is fed, or in the error listener.
+        // handlers only start a new load while it is true. It becomes true again in the success
+        // path after the adapter is fed, when the reply cannot be read, or in the error listener.
         check_connect_product = false;
         linear_erorr.setVisibility(View.GONE);
-        // A new request queue is made on every call rather than shared.
-        RequestQueue queue = Volley.newRequestQueue(Products_page.this);
+        // One request queue is shared by every call of this screen and stopped when it is destroyed.
+        if (queue == null) queue = Volley.newRequestQueue(Products_page.this);
         // With sid "12" and limited_page 2 the query becomes sid=12&page=2&KEY=... . A sid of "0"
         // is what the all-sections loads pass.
         String url = "https://www.shop.example/webservice/products?sid=" + s + "&page=" + limited_page + "&KEY=YOUR_API_KEY";
@@ -691,6 +698,12 @@ public class Products_page extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            check_connect_product = true;
+                            progressbar.setVisibility(View.GONE);
+                            progressbar2.setVisibility(View.GONE);
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            txtviwe_erorr.setText("خطا در ارتباط با سرور");
+                            linear_erorr.setVisibility(View.VISIBLE);
                         }
                     }
                 },
@@ -743,9 +756,10 @@ public class Products_page extends AppCompatActivity {
 
     public void connection_section() {
 
-        RequestQueue queue = Volley.newRequestQueue(Products_page.this);
+        if (queue == null) queue = Volley.newRequestQueue(Products_page.this);
         // Sections load once into the static Pageone.list_section_static, which is shared with
-        // other screens. Rows are appended, not replacing what the list already holds.
+        // other screens. An answer replaces what the list already holds, so a repeated fetch adds
+        // no duplicates.
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, "https://www.shop.example/webservice/sections?KEY=YOUR_API_KEY", null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -755,6 +769,7 @@ public class Products_page extends AppCompatActivity {
                             JSONObject interview_rspons = new JSONObject(response + "");
                             JSONArray jsonArray = interview_rspons.getJSONArray("Android");
                             count_section = jsonArray.length();
+                            Pageone.list_section_static.clear();
                             for (int i = 0; i < count_section; i++) {
                                 JSONObject jobject2 = jsonArray.getJSONObject(i);
                                 db_sections_id = jobject2.getInt("id");
@@ -781,6 +796,7 @@ public class Products_page extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.cancel();
                         }
                     }
                 },
@@ -789,6 +805,7 @@ public class Products_page extends AppCompatActivity {
                     public void onErrorResponse(VolleyError volleyError) {
                         // This listener mirrors the product error path. A section failure also
                         // clears the product list and shows the reload bar.
+                        progressDialog.cancel();
                         check_connect_product = true;
                         progressbar.setVisibility(View.GONE);
                         progressbar2.setVisibility(View.GONE);

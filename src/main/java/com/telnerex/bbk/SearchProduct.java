@@ -67,11 +67,19 @@ public class SearchProduct extends AppCompatActivity {
 
     EditText edt_search;
 
+    RequestQueue queue;
+
     /**
      * Wraps the context so Calligraphy can apply its fonts to this activity's views.
      */
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
     String db_id;
@@ -252,8 +260,8 @@ public class SearchProduct extends AppCompatActivity {
         check_connect_search=false;
 
 
-        // A new Volley queue is created for every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One Volley queue serves every call of this screen, and stops when it is destroyed.
+        if (queue == null) queue = Volley.newRequestQueue(this);
 
         String url = "https://www.shop.example/webservice/search?q=" +query+ "&page=" +limited_page+"&KEY="+"YOUR_API_KEY" ;
 
@@ -314,8 +322,8 @@ public class SearchProduct extends AppCompatActivity {
                             progressBar1.setVisibility(View.GONE);
                             progressbar2.setVisibility(View.GONE);
 
-                            // The flag is re-enabled only after parsing succeeds. This lets the
-                            // next scroll or search fire.
+                            // The flag is re-enabled here, or in the catch below when parsing
+                            // fails. This lets the next scroll or search fire.
                             check_connect_search=true;
 
                             adapter_list_search_product.addData(list_product);
@@ -324,6 +332,10 @@ public class SearchProduct extends AppCompatActivity {
                         } catch (JSONException e) {
                             // JSON error
                             e.printStackTrace();
+                            check_connect_search=true;
+                            progressBar1.setVisibility(View.GONE);
+                            progressbar2.setVisibility(View.GONE);
+                            Toast.makeText(SearchProduct.this, "خطا در ارسال اطلاعات", Toast.LENGTH_SHORT).show();
                         }
 
                     }

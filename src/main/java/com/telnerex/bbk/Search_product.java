@@ -72,12 +72,19 @@ public class Search_product extends AppCompatActivity {
     int count_product;
 
     Adapter_list_search_product adapter_list_search_product;
+    RequestQueue queue;
 
     @Override
     protected void attachBaseContext(Context newBase) {
         // Wrapping the base context lets Calligraphy apply its fonts to the views this activity
         // inflates.
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
     @Override
@@ -126,7 +133,7 @@ public class Search_product extends AppCompatActivity {
                     progressbar.setVisibility(View.VISIBLE);//فعال شود
                     progressbar2.setVisibility(View.GONE);
                     // Retries with the current limited_page, which the error handler has already
-                    // reset to 1.
+                    // reset to 1; after an unreadable reply it is the page that failed.
                     connection_search_product();
                 }
             }
@@ -208,11 +215,10 @@ public class Search_product extends AppCompatActivity {
     }
 
     public void connection_search_product() {
-        // Set back to true by both listeners. A JSONException in onResponse leaves it false, so
-        // scrolling requests no further pages.
+        // Set back to true by both listeners, also when a reply cannot be read.
         check_connect_search = false;
         linear_erorr.setVisibility(View.GONE);
-        RequestQueue queue = Volley.newRequestQueue(Search_product.this);
+        if (queue == null) queue = Volley.newRequestQueue(Search_product.this);
         String url = "https://www.catalog.example/webservice/search?q=" + query + "&page=" + limited_page + "&KEY=YOUR_API_KEY";
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -259,6 +265,13 @@ public class Search_product extends AppCompatActivity {
                     adapter_list_search_product.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    check_connect_search = true;
+                    progressbar.setVisibility(View.GONE);
+                    progressbar2.setVisibility(View.GONE);
+                    txtviwe_erorr.setText("خطا در ارتباط با سرور");
+                    img_error.setVisibility(View.VISIBLE);
+                    check_click_linear_erorr = true;
+                    linear_erorr.setVisibility(View.VISIBLE);
                 }
             }
         },

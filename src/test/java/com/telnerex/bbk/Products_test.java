@@ -68,12 +68,14 @@ public class Products_test extends App_test {
     @Test
     public void search_pages_on_scroll_and_a_search_without_match_shows_its_panel() {
         after_home();
+        int before = volley_threads();
         Activity search = open(Search_product.class, new Intent(RuntimeEnvironment.getApplication(), Search_product.class)
                 .putExtra("putextra_text_search", "ن"));
         ListView list = search.findViewById(R.id.search_product_list_product);
         wait_until(() -> count(list) == 10);
         scroll_to_end(list);
         assertEquals(14, count(list));
+        assertTrue(volley_threads() - before <= 4);
 
         Activity none = open(Search_product.class, new Intent(RuntimeEnvironment.getApplication(), Search_product.class)
                 .putExtra("putextra_text_search", "zzz"));
@@ -98,6 +100,7 @@ public class Products_test extends App_test {
         assertEquals("عبارت جستجو را وارد کنید", ShadowToast.getTextOfLatestToast());
 
         SearchProduct screen = (SearchProduct) search;
+        int before = volley_threads();
         field.setText("کود");
         button.performClick();
         wait_until(() -> screen.check_connect_search && count(list) == 2 && row(list, 0).contains("کود اوره"));
@@ -109,6 +112,7 @@ public class Products_test extends App_test {
         button.performClick();
         wait_until(() -> "نتیجه موجود نیست".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count(list));
+        assertTrue(volley_threads() - before <= 4);
     }
 
     /** Picks the row of the section dialog on top whose title is given. */
@@ -192,6 +196,7 @@ public class Products_test extends App_test {
         GridView tiles = home.findViewById(R.id.companys_page_graid_company);
         tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
         Products_page products = (Products_page) follow(home);
+        int threads = volley_threads();
         ListView list = products.findViewById(R.id.product_page_list_product);
         View panel = products.findViewById(R.id.product_page_linear_reload);
         SwipeRefreshLayout swipe = products.findViewById(R.id.product_page_swipe_refresh_layout);
@@ -217,5 +222,6 @@ public class Products_test extends App_test {
         ListAdapter before = list.getAdapter();
         pull_down(swipe);
         wait_until(() -> list.getAdapter() != before && count(list) == 4 && row(list, 0).contains("شیر پاستوریزه"));
+        assertTrue(volley_threads() - threads <= 4);
     }
 }
