@@ -83,7 +83,9 @@ public class Open_db_faivorit extends SQLiteOpenHelper {
     public  int  count_row_db()
     {
         Cursor cr = db.query("faivorite" , null , null,null,null,null,null);
-        return cr.getCount() ;
+        int count = cr.getCount() ;
+        cr.close();
+        return count ;
     }
 
 
@@ -102,7 +104,9 @@ public class Open_db_faivorit extends SQLiteOpenHelper {
         cu.moveToPosition(row);
 
 
-        return cu.getString(fild) ;
+        String value = cu.getString(fild) ;
+        cu.close();
+        return value ;
 
 
 

@@ -88,6 +88,8 @@ public class Page_one_products extends AppCompatActivity implements BaseSliderVi
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
     Open_db_faivorit dbof;
+    MyPhoneListener phoneListener;
+    RequestQueue queue;
     List<String> list_Technical_info_product;
     DisplayImageOptions options;
 
@@ -232,10 +234,9 @@ public class Page_one_products extends AppCompatActivity implements BaseSliderVi
         dbof.close();
 
         //---------------------call----------------------------
-        MyPhoneListener phoneListener = new MyPhoneListener();
+        phoneListener = new MyPhoneListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // The listener stays registered with the TelephonyManager for as long as it is held. No
-        // unregister call exists in this class.
+        // The listener stays registered with the TelephonyManager until onDestroy unregisters it.
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         //------------------------------------------------------
 
@@ -454,12 +455,12 @@ public class Page_one_products extends AppCompatActivity implements BaseSliderVi
 
     public void connection_info_product() {
         // This flag stops the reload tap from starting a second request while one is in flight. It
-        // goes back to true only after a response has been fully applied or Volley reports an
-        // error.
+        // goes back to true only after a response has been fully applied or found unreadable, or
+        // Volley reports an error.
         check_connect_info_product = false;
         layout_erorr.setVisibility(View.GONE);
-        // Each call creates a new request queue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One request queue serves every call of this screen, and stops when it is destroyed.
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = "https://www.shop.example/webservice/product?id=" + putextra_id + "&KEY=YOUR_API_KEY";
 
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
@@ -468,8 +469,8 @@ public class Page_one_products extends AppCompatActivity implements BaseSliderVi
                     public void onResponse(JSONObject response) {
                         try {
                             // The product is the first element of the "Android" array. A missing
-                            // array or element throws a JSONException, which leaves the screen on
-                            // its progress state.
+                            // array or element throws a JSONException, which shows the reload
+                            // layout as a failed request does.
                             JSONObject obj = new JSONObject(response + "");
                             JSONArray jarray = obj.getJSONArray("Android");
                             JSONObject jobject2 = jarray.getJSONObject(0);
@@ -646,6 +647,10 @@ public class Page_one_products extends AppCompatActivity implements BaseSliderVi
                             check_connect_info_product = true;
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            check_connect_info_product = true;
+                            progressbar.setVisibility(View.GONE);
+                            txt_error.setText("خطا در ارتباط با سرور");
+                            layout_erorr.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -978,5 +983,12 @@ public class Page_one_products extends AppCompatActivity implements BaseSliderVi
         // Stops the slider's auto-cycle while the screen is not visible.
         mDemoSlider.stopAutoCycle();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
     }
 }

@@ -1,11 +1,14 @@
 package com.telnerex.bbk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6 product detail and J7 favourites. */
@@ -38,6 +43,15 @@ public class Page_one_products_test extends App_test {
 
     @Test
     public void detail_shows_the_product_and_starts_its_contacts() {
+        after_home();
+        ActivityController<Page_one_products> left = Robolectric.buildActivity(Page_one_products.class,
+                new Intent(RuntimeEnvironment.getApplication(), Page_one_products.class).putExtra("id_product", "1")).setup();
+        left.pause().stop().destroy();
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) left.get().getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK); // a call answered after the screen has gone
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+
         Page_one_products screen = product("1");
         String shown = texts(screen);
         for (String s : new String[] {"سیمان پرتلند تیپ ۲", "45000", "تامین کننده: سیمان تهران", "دارد", "وزن: ۵۰ کیلوگرم", "رضا احمدی"})
@@ -76,6 +90,7 @@ public class Page_one_products_test extends App_test {
     @Test
     public void a_failed_load_shows_the_panel_that_retries() {
         after_home();
+        int before = volley_threads();
         Runnable online = server_unreachable();
         Activity screen;
         try {
@@ -91,6 +106,13 @@ public class Page_one_products_test extends App_test {
         screen.findViewById(R.id.page_one_product_linear_reload).performClick();
         wait_until(() -> shown(screen, R.id.Page_one_products_show) == View.VISIBLE);
         assertTrue(texts(screen).contains("میلگرد آجدار ۱۲"));
+        assertTrue(volley_threads() - before <= 4);
+
+        Activity deleted = open(Page_one_products.class,
+                new Intent(RuntimeEnvironment.getApplication(), Page_one_products.class).putExtra("id_product", "999"));
+        wait_until(() -> shown(deleted, R.id.page_one_product_linear_reload) == View.VISIBLE);
+        assertEquals(View.GONE, shown(deleted, R.id.progressBar1));
+        assertTrue(texts(deleted.findViewById(R.id.page_one_product_linear_reload)).contains("خطا در ارتباط با سرور"));
     }
 
     @Test
@@ -111,6 +133,7 @@ public class Page_one_products_test extends App_test {
         db.open();
         assertEquals(0, db.count_row_db());
         assertEquals(R.drawable.dislike, icon(product("2")));
+        assertEquals(0, ShadowCloseGuard.getErrors().stream().filter(t -> t.getMessage().contains("Cursor")).count()); // none left open
     }
 
     @Test
