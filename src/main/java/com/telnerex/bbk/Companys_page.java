@@ -518,7 +518,8 @@ public class Companys_page extends AppCompatActivity {
 
     /**
      * Fetches all sections once into the shared Pageone.list_section_static and then opens the
-     * top-level dialog. Rows are appended, not replaced.
+     * top-level dialog. An answer replaces what the list already holds, so a repeated fetch adds
+     * no duplicates.
      */
     public void connection_section(){
 
@@ -534,7 +535,7 @@ public class Companys_page extends AppCompatActivity {
                             JSONObject jObj = new JSONObject(response+"");
                             JSONArray jsonArray = jObj.getJSONArray("Android");
                             count_section= jsonArray.length();
-
+                            Pageone.list_section_static.clear();
 
                             for (int i = 0; i < count_section; i++) {
                                 JSONObject jobject2 = jsonArray.getJSONObject(i);

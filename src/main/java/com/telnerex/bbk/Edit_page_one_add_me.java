@@ -60,7 +60,7 @@ public class Edit_page_one_add_me extends Free_request {
      * the field titles.
      */
     public void connection_one_add_me() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = "https://www.classifieds-portal.example/webservice/user_request?MDU=" + sp_MDU + "&uid=" + sp_uid + "&id=" + putextra_id + "&KEY=YOUR_API_KEY";
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -89,6 +89,8 @@ public class Edit_page_one_add_me extends Free_request {
                             connection_section();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.cancel();
+                            Toast.makeText(Edit_page_one_add_me.this, "خطا در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {

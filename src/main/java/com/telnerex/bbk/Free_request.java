@@ -101,6 +101,7 @@ public class Free_request extends AppCompatActivity {
     boolean check_exist_image = false;
     boolean check_connect_section_finish = true;
     boolean check_connect_send = true;
+    RequestQueue queue;
 
     String cat_id = "";
     String sp_MDU, sp_uid;
@@ -276,9 +277,15 @@ public class Free_request extends AppCompatActivity {
         method_alert_section();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+
     public void connection_section() {
         check_connect_section_finish = false;
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = "https://www.market-app.example/webservice/request_cats?KEY=YOUR_API_KEY";
         JsonObjectRequest getRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -306,6 +313,10 @@ public class Free_request extends AppCompatActivity {
                             on_section_loaded();
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            list_section = new ArrayList<>();
+                            progressDialog.cancel();
+                            check_connect_section_finish = true;
+                            Toast.makeText(Free_request.this, "خطا در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -896,8 +896,7 @@ public class Page_one_products extends AppCompatActivity implements BaseSliderVi
                         public void onClick(View view) {
                             alertdialog_exit_profile.dismiss();
                             // Logging out writes "false" to every session key. commit() writes
-                            // synchronously before the toast. The drawer labels change only the
-                            // next time slidmenu() runs.
+                            // synchronously before the toast; slidmenu() then rebuilds the drawer.
                             SharedPreferences.Editor spe = Splash_screen.sp.edit();
                             spe.putString("Login", "false");
                             spe.putString("sp_uid", "false");
@@ -907,6 +906,7 @@ public class Page_one_products extends AppCompatActivity implements BaseSliderVi
                             spe.putString("sp_MDU", "false");
                             spe.commit();
                             Toast.makeText(Page_one_products.this, "خروج با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
+                            slidmenu();
                         }
                     });
 

@@ -560,9 +560,8 @@ public class Pageone extends AppCompatActivity {
 
 		TextView name =(TextView) findViewById(R.id.Name);
 
-		// Login state is read once per call and captured by the listeners below. After logout,
-		// labels and click behaviour keep the old state until slidmenu runs again, for example
-		// when the drawer opens. Splash_screen.sp must already be set.
+		// Login state is read once per call and captured by the listeners below, so slidmenu runs
+		// again when the drawer opens and after logout. Splash_screen.sp must already be set.
 		final String is_Login = Splash_screen.sp.getString("Login", "false");
 		final String is_name = Splash_screen.sp.getString("sp_name_user", "false");
 
@@ -730,6 +729,7 @@ public class Pageone extends AppCompatActivity {
 							spe.commit();
 
 							Toast.makeText(Pageone.this, "خروج با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
+							slidmenu();
 						}
 					});
 

@@ -945,8 +945,8 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                 alertdialog_exit_profile.dismiss();
 
                                 // Logout overwrites all six stored user keys with "false", and
-                                // commit writes them synchronously. The menu shows the new state
-                                // only once slidmenu runs again and rebinds its listeners.
+                                // commit writes them synchronously. slidmenu then runs again and
+                                // rebinds the menu's labels and listeners to the new state.
                                 SharedPreferences.Editor spe = Splash_screen.sp.edit();
                                 spe.putString("Login", "false");
                                 spe.putString("sp_uid", "false");
@@ -956,6 +956,7 @@ public class Pageone_buy_sell extends AppCompatActivity{
                                 spe.putString("sp_MDU", "false");
                                 spe.commit();
                                 Toast.makeText(Pageone_buy_sell.this,"خروج با موفقیت انجام شد",Toast.LENGTH_SHORT).show();
+                                slidmenu();
 
                             }
                         });

@@ -497,9 +497,10 @@ public class Products_page extends AppCompatActivity {
                             spe.putString("sp_name_user", "false");
                             spe.putString("sp_MDU", "false");
                             // commit() writes synchronously, so the new state is stored before the
-                            // toast. The drawer labels change only when slidmenu next runs.
+                            // toast and before slidmenu rebuilds the drawer.
                             spe.commit();
                             Toast.makeText(Products_page.this, "خروج با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
+                            slidmenu();
 
 
                         }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import java.net.URL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,5 +149,10 @@ public class Free_request_test extends App_test {
         String shown = texts(again);
         assertTrue(shown, shown.contains("نوع محصول: خرما\nوزن: ۶۰۰ کیلو\nکیفیت: درجه یک"));
         delete(again.putextra_id);
+
+        Edit_page_one_add_me gone = open(Edit_page_one_add_me.class, new Intent(RuntimeEnvironment.getApplication(),
+                Edit_page_one_add_me.class).putExtra("putextra_id_add", again.putextra_id).putExtra("db_cat_id", "1"));
+        wait_until(() -> !gone.progressDialog.isShowing()); // deleted meanwhile: the wait ends
+        assertEquals("خطا در ارتباط با سرور", ShadowToast.getTextOfLatestToast());
     }
 }
