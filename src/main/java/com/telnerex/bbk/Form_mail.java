@@ -193,16 +193,10 @@ public class Form_mail extends AppCompatActivity {
     }
 
 
-    /**
-     * Cancels a send still on its way, so that its answer is not shown on a closed form.
-     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (queue != null) {
-            queue.cancelAll(this);
-            queue.stop();
-        }
+        if (queue != null) queue.stop();
     }
 
     public boolean isEmailValid(String email) {
@@ -241,6 +235,8 @@ public class Form_mail extends AppCompatActivity {
                     progressbar.setVisibility(View.GONE);
                     linear_send_dont_show.setVisibility(View.VISIBLE);
                     check_connect_send = true;
+                    // Closed while the message was on its way: no window is left for the dialog.
+                    if (isFinishing()) return;
 
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Form_mail.this);
                     LayoutInflater inflater = getLayoutInflater();
@@ -316,7 +312,6 @@ public class Form_mail extends AppCompatActivity {
             }
         };
 
-        request.setTag(this);
         queue.add(request);
     }
 
@@ -342,6 +337,8 @@ public class Form_mail extends AppCompatActivity {
                     progressbar.setVisibility(View.GONE);
                     linear_send_dont_show.setVisibility(View.VISIBLE);
                     check_connect_send = true;
+                    // Closed while the message was on its way: no window is left for the dialog.
+                    if (isFinishing()) return;
 
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Form_mail.this);
                     LayoutInflater inflater = getLayoutInflater();
@@ -403,7 +400,6 @@ public class Form_mail extends AppCompatActivity {
             }
         };
 
-        request.setTag(this);
         queue.add(request);
     }
 }

@@ -12,26 +12,18 @@ import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
-import com.android.volley.RequestQueue;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J10: the contact forms of a product or company (Form_mail) and of a buy/sell request (Form_mail_buy_sell). */
 public class Form_mail_test extends App_test {
 
     /** Form_mail as Page_one_products (xx 1) or Page_one_company (xx 2) opens it. */
-    private static ActivityController<Form_mail> shown(String xx) {
-        return Robolectric.buildActivity(Form_mail.class, new Intent(RuntimeEnvironment.getApplication(), Form_mail.class)
-                .putExtra("putextra_name_company", "سیمان تهران").putExtra("putextra_id_company", "7").putExtra("xx", xx)).setup();
-    }
-
     private static Form_mail form(String xx) {
-        return shown(xx).get();
+        return open(Form_mail.class, new Intent(RuntimeEnvironment.getApplication(), Form_mail.class)
+                .putExtra("putextra_name_company", "سیمان تهران").putExtra("putextra_id_company", "7").putExtra("xx", xx));
     }
 
     private static void fill(Activity form, int id, String text) {
@@ -91,9 +83,8 @@ public class Form_mail_test extends App_test {
     }
 
     @Test
-    public void name_phone_and_a_well_formed_email_are_required() throws InterruptedException {
-        ActivityController<Form_mail> shown = shown("1");
-        Form_mail form = shown.get();
+    public void name_phone_and_a_well_formed_email_are_required() {
+        Form_mail form = form("1");
         form.findViewById(R.id.form_mail_txtview_send).performClick();
         assertEquals(" نام الزامی ایست", error(form, R.id.input_layout_name));
         assertEquals(" تلفن الزامی ایست", error(form, R.id.input_layout_phon));
@@ -108,22 +99,11 @@ public class Form_mail_test extends App_test {
         assertEquals(View.VISIBLE, form.findViewById(R.id.form_mail_linear_send).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
 
-        // once the form is closed, the answer to a message sent from it shows nothing
-        int stored = Backend.stored("message").size();
+        // closed while the message is on its way: the answer opens no dialog on the closed form
         fill(form, R.id.form_mail_edittxt_mail, "ali@mail.ir");
         form.findViewById(R.id.form_mail_txtview_send).performClick();
-        AtomicBoolean answered = new AtomicBoolean();
-        form.queue.addRequestEventListener((r, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) answered.set(true);
-        });
-        // the message reaches the service while the form is open; its answer is not taken in yet
-        for (long end = System.currentTimeMillis() + 15000; Backend.stored("message").size() == stored; ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
         form.findViewById(R.id.form_mail_imageView_close).performClick();
-        shown.destroy();
-        wait_until(answered::get);
+        wait_until(() -> form.findViewById(R.id.form_mail_linear_send).getVisibility() == View.VISIBLE);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
