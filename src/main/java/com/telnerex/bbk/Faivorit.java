@@ -131,13 +131,11 @@ public class Faivorit extends AppCompatActivity {
 
         dbof.close();
 
-        // The list view must be bound here because onResume, which runs next, sets its adapter.
+        // The list view must be bound here because onResume, which runs next, sets its adapter
+        // and tells the user when the list is empty.
         listviwe_product = (ListView)findViewById(R.id.faivorit_list_product_favivorit);
         adapter_list_product = new Adapter_list_product(Faivorit.this,list_product);
 
-        if(list_product.size()==0){
-            Toast.makeText(Faivorit.this, "آگهی مورد علاقه خود را انتخاب نکردید", Toast.LENGTH_SHORT).show();
-        }
         listviwe_product.setAdapter(adapter_list_product);
 
 

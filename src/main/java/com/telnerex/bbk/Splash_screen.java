@@ -73,9 +73,9 @@ public class Splash_screen extends AppCompatActivity {
     public void check() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activenetwork = cm.getActiveNetworkInfo();
-        // With no active network a non-cancelable dialog appears. Retry runs check() again; close
-        // finishes without opening any next screen.
-        if (activenetwork == null) {
+        // With no connected network a non-cancelable dialog appears. Retry runs check() again;
+        // close finishes without opening any next screen.
+        if (activenetwork == null || !activenetwork.isConnected()) {
             AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(this);
             LayoutInflater inflater = getLayoutInflater();
             View dialogveiw = inflater.inflate(R.layout.alert_dialog_yes_no, null);
