@@ -14,7 +14,6 @@ import com.orm.query.Select;
 import com.telnerex.bbk.Classes.Message;
 import com.telnerex.bbk.Fragments.MessageBoxFragment;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J21: the drawer's message box lists the pushed messages, opens them by type and removes them. */
 public class Message_box_test extends App_test {
@@ -31,7 +30,7 @@ public class Message_box_test extends App_test {
 
     /** A screen holding the message box, added as the drawer adds it. */
     private static Activity box() {
-        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity screen = open(AppCompatActivity.class);
         screen.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new MessageBoxFragment()).addToBackStack("x").commit();
         return screen;

@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.net.NetworkInfo;
 import java.time.Duration;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class Splash_screen_test extends App_test {
 
     private static Activity after_splash() {
-        Activity splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
+        Activity splash = open(Splash_screen.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(splash.isFinishing());
         return follow(splash);
@@ -44,7 +43,7 @@ public class Splash_screen_test extends App_test {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        Activity splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
+        Activity splash = open(Splash_screen.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(splash).getNextStartedActivity());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -57,7 +56,7 @@ public class Splash_screen_test extends App_test {
         assertTrue(follow(splash) instanceof Intro);
 
         shadowOf(cm).setActiveNetworkInfo(null);
-        Activity offline = Robolectric.buildActivity(Splash_screen.class).setup().get();
+        Activity offline = open(Splash_screen.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_textView_no).performClick();
         assertTrue(offline.isFinishing());
     }
