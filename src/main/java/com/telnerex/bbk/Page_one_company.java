@@ -242,9 +242,9 @@ public class Page_one_company extends AppCompatActivity {
         progressbar.setIndeterminate(true);
         // Multiplying by opaque green keeps only each pixel's green channel, tinting both spinners
         // green.
-        progressbar.getIndeterminateDrawable().setColorFilter(0xFF00FF00, android.graphics.PorterDuff.Mode.MULTIPLY);
+        progressbar.getIndeterminateDrawable().setColorFilter(Color.GREEN, android.graphics.PorterDuff.Mode.MULTIPLY);
         progressbar.setVisibility(View.VISIBLE);
-        progressbar2.getIndeterminateDrawable().setColorFilter(0xFF00FF00, android.graphics.PorterDuff.Mode.MULTIPLY);
+        progressbar2.getIndeterminateDrawable().setColorFilter(Color.GREEN, android.graphics.PorterDuff.Mode.MULTIPLY);
         progressbar2.setIndeterminate(true);
         // Both content blocks stay hidden until the company response has been parsed.
         linear_show.setVisibility(View.GONE);

@@ -582,7 +582,7 @@ public class Page_one_products extends AppCompatActivity implements BaseSliderVi
                             // The two-argument Html.fromHtml exists only from API 24. Older
                             // devices use the single-argument form.
                             if (Build.VERSION.SDK_INT >= 24) {
-                                txt_cotolog.setText(Html.fromHtml(db_catalog_product, 0x3F)); // for 24 api and more
+                                txt_cotolog.setText(Html.fromHtml(db_catalog_product, Html.FROM_HTML_MODE_COMPACT)); // for 24 api and more
                             } else {
                                 txt_cotolog.setText(Html.fromHtml(db_catalog_product));  // or for older api
                             }

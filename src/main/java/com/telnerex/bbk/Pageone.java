@@ -290,10 +290,10 @@ public class Pageone extends AppCompatActivity {
 
 		edit_search.setCursorVisible(false);
 			  progressbar.setIndeterminate(true);
-			  progressbar.getIndeterminateDrawable().setColorFilter(0xFF00ff00, PorterDuff.Mode.MULTIPLY);
+			  progressbar.getIndeterminateDrawable().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
 			  progressbar.setVisibility(View.VISIBLE);
 			  progressbar2.setIndeterminate(true);
-			  progressbar2.getIndeterminateDrawable().setColorFilter(0xFF00ff00, PorterDuff.Mode.MULTIPLY);
+			  progressbar2.getIndeterminateDrawable().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
 		mSwipeRefreshLayout.setColorSchemeResources(R.color.bg_screen2);
 
 		list_company= new ArrayList<Data_company>();

@@ -457,8 +457,8 @@ public class Price_day extends AppCompatActivity {
                 public void onClick(View view) {
                     // Only sends the user to the home screen; this activity is not finished and
                     // stays in its task.
-                    Intent intent =new Intent("android.intent.action.MAIN");
-                    intent.addCategory("android.intent.category.HOME");
+                    Intent intent =new Intent(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_HOME);
                     startActivity(intent);
                 }
             });

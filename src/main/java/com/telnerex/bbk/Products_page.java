@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -116,9 +117,8 @@ public class Products_page extends AppCompatActivity {
         box_massage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 5 is Gravity.RIGHT, so this is the right-hand drawer; every drawer call in this
-                // class uses the same side.
-                mydrawerlayout.closeDrawer(5);
+                // The right-hand drawer; every drawer call in this class uses the same side.
+                mydrawerlayout.closeDrawer(Gravity.RIGHT);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.add(R.id.productPageFrame, new MessageBoxFragment()).addToBackStack("x").commit();
             }
@@ -217,10 +217,10 @@ public class Products_page extends AppCompatActivity {
         slide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mydrawerlayout.isDrawerOpen(5)) {
+                if (mydrawerlayout.isDrawerOpen(Gravity.RIGHT)) {
                     mydrawerlayout.closeDrawers();
                 } else {
-                    mydrawerlayout.openDrawer(5);
+                    mydrawerlayout.openDrawer(Gravity.RIGHT);
                 }
                 // The menu is rebuilt each time the drawer button is tapped, so a login or logout
                 // done elsewhere shows up in the drawer.
@@ -392,7 +392,7 @@ public class Products_page extends AppCompatActivity {
         box_massage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mydrawerlayout.closeDrawer(5);
+                mydrawerlayout.closeDrawer(Gravity.RIGHT);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.add(R.id.productPageFrame, new MessageBoxFragment()).addToBackStack("y").commit();
             }
@@ -460,10 +460,10 @@ public class Products_page extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The drawer is toggled first, and then both login branches close it again.
-                if (mydrawerlayout.isDrawerOpen(5)) {
+                if (mydrawerlayout.isDrawerOpen(Gravity.RIGHT)) {
                     mydrawerlayout.closeDrawers();
                 } else {
-                    mydrawerlayout.openDrawer(5);
+                    mydrawerlayout.openDrawer(Gravity.RIGHT);
                 }
 
                 if (is_Login.equals("false")) {
@@ -526,10 +526,10 @@ public class Products_page extends AppCompatActivity {
         accunt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mydrawerlayout.isDrawerOpen(5)) {
+                if (mydrawerlayout.isDrawerOpen(Gravity.RIGHT)) {
                     mydrawerlayout.closeDrawers();
                 } else {
-                    mydrawerlayout.openDrawer(5);
+                    mydrawerlayout.openDrawer(Gravity.RIGHT);
                 }
                 if (is_Login.equals("true")) {
                     Intent intent = new Intent(Products_page.this, Profile.class);

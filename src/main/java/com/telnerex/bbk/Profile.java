@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -111,11 +112,11 @@ public class Profile extends AppCompatActivity {
         progressbar = (ProgressBar) findViewById(R.id.progressBar1);
         progressbar.setIndeterminate(true);
         // MULTIPLY with opaque green keeps only the green channel of the spinner's own colours.
-        progressbar.getIndeterminateDrawable().setColorFilter(0xFF00FF00, android.graphics.PorterDuff.Mode.MULTIPLY);
+        progressbar.getIndeterminateDrawable().setColorFilter(Color.GREEN, android.graphics.PorterDuff.Mode.MULTIPLY);
         progressbar.setVisibility(View.VISIBLE);
         progressBar_send = (ProgressBar) findViewById(R.id.progressBar_send);
         progressBar_send.setIndeterminate(true);
-        progressBar_send.getIndeterminateDrawable().setColorFilter(0xFF00FF00, android.graphics.PorterDuff.Mode.MULTIPLY);
+        progressBar_send.getIndeterminateDrawable().setColorFilter(Color.GREEN, android.graphics.PorterDuff.Mode.MULTIPLY);
         progressBar_send.setVisibility(View.GONE);
         layout_erorr = (LinearLayout) findViewById(R.id.profile_linear_reload);
         linear_show = (LinearLayout) findViewById(R.id.activity_profile_show);

@@ -2,6 +2,7 @@ package com.telnerex.bbk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -117,10 +118,10 @@ public class SearchProduct extends AppCompatActivity {
         listview_product = (ListView)findViewById(R.id.search_product_list_product);
 
 
-        progressBar1.getIndeterminateDrawable().setColorFilter(0xFF00FF00, android.graphics.PorterDuff.Mode.MULTIPLY);
+        progressBar1.getIndeterminateDrawable().setColorFilter(Color.GREEN, android.graphics.PorterDuff.Mode.MULTIPLY);
         progressBar1.setIndeterminate(true);
 
-        progressbar2.getIndeterminateDrawable().setColorFilter(0xFF00FF00, android.graphics.PorterDuff.Mode.MULTIPLY);
+        progressbar2.getIndeterminateDrawable().setColorFilter(Color.GREEN, android.graphics.PorterDuff.Mode.MULTIPLY);
         progressbar2.setIndeterminate(true);
 
 

@@ -3,6 +3,7 @@ package com.telnerex.bbk;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -102,10 +103,10 @@ public class Search_product extends AppCompatActivity {
         // Starts empty. Successful responses append to this adapter rather than replace it.
         adapter_list_search_product = new Adapter_list_search_product(Search_product.this, new ArrayList<Data_product>());
         listview_product.setAdapter(adapter_list_search_product);
-        progressbar.getIndeterminateDrawable().setColorFilter(0xFF00ff00, android.graphics.PorterDuff.Mode.MULTIPLY);
+        progressbar.getIndeterminateDrawable().setColorFilter(Color.GREEN, android.graphics.PorterDuff.Mode.MULTIPLY);
         progressbar.setIndeterminate(true);
         progressbar.setVisibility(View.VISIBLE);
-        progressbar2.getIndeterminateDrawable().setColorFilter(0xFF00ff00, android.graphics.PorterDuff.Mode.MULTIPLY);
+        progressbar2.getIndeterminateDrawable().setColorFilter(Color.GREEN, android.graphics.PorterDuff.Mode.MULTIPLY);
         progressbar2.setIndeterminate(true);
         Intent in = getIntent();
         sp_put_extra_text_serch = in.getExtras().getString("putextra_text_search");

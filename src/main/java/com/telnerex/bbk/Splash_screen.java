@@ -3,6 +3,7 @@ package com.telnerex.bbk;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class Splash_screen extends AppCompatActivity {
         // progress values set below.
         progressbar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         progressbar.setIndeterminate(true);
-        progressbar.getIndeterminateDrawable().setColorFilter(0xFF0000ff, android.graphics.PorterDuff.Mode.MULTIPLY);
+        progressbar.getIndeterminateDrawable().setColorFilter(Color.BLUE, android.graphics.PorterDuff.Mode.MULTIPLY);
         layout.addView(progressbar);
         check();
 
@@ -116,8 +117,7 @@ public class Splash_screen extends AppCompatActivity {
                     // the next activity.
                     finish();
 
-                    // Mode 0 is MODE_PRIVATE.
-                    sp = getSharedPreferences("sp_bbk", 0);
+                    sp = getSharedPreferences("sp_bbk", MODE_PRIVATE);
                     String is_Installation = sp.getString("Installation", "false");
                     String is_login = sp.getString("Login", "false");
                     String sp_uid=sp.getString("sp_uid", "false");
