@@ -114,8 +114,7 @@ public class Adapter_list_buy_and_sell extends BaseAdapter {
 
         //set image
 
-        Uri _uri=Uri.parse(_list_buy.get(position).getImg());
-        holder.img_product.setImageURI(_uri);
+        holder.img_product.setImageURI(Uri.parse(_list_buy.get(position).getImg()));
 
 
         return vi;

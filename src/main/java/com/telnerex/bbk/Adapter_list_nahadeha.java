@@ -83,9 +83,8 @@ public class Adapter_list_nahadeha extends BaseAdapter {
 
 
         //set color listview
-        int x = position % 2;
         //set color linear(price or space)
-        if (x == 0) {
+        if (position % 2 == 0) {
             holder.linear_click.setBackgroundColor(Color.parseColor("#ededed"));
         } else {
             holder.linear_click.setBackgroundColor(Color.parseColor("#cde6c8"));

@@ -125,9 +125,8 @@ public class Adapter_list_product extends BaseAdapter {
         });
 
         //set image
-        Uri _uri_img = Uri.parse(_list_product.get(position).getImg_product());
         // getImg_product() must be non-null, since Uri.parse does not accept null.
-        holder.img_product.setImageURI(_uri_img);
+        holder.img_product.setImageURI(Uri.parse(_list_product.get(position).getImg_product()));
 
 
         return vi;

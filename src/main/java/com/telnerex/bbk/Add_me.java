@@ -278,8 +278,7 @@ public class Add_me extends AppCompatActivity {
                                 Data_section_buy_and_sell data_add = new Data_section_buy_and_sell();
                                 // The id must be an integer string. A NumberFormatException is not
                                 // caught by the JSONException handler below.
-                                int foo = Integer.parseInt(db_id);
-                                data_add.setId(foo);
+                                data_add.setId(Integer.parseInt(db_id));
                                 data_add.setTitle(db_title);
                                 data_add.setActive(db_active);
                                 data_add.setVerify(db_verify);

@@ -425,8 +425,7 @@ public class Companys_page extends AppCompatActivity {
 
                             // An empty first page means the section has no companies. Empty later
                             // pages only mean paging has run out, so no message is shown for them.
-                            boolean check_finaly_count = count_company == 0;
-                            if (check_finaly_count & limited_page == 1) {
+                            if (count_company == 0 & limited_page == 1) {
                                 Toast.makeText(Companys_page.this, "در این بخش شرکت فعالی وجود ندارد", Toast.LENGTH_SHORT).show();
                             }
 
@@ -718,8 +717,7 @@ public class Companys_page extends AppCompatActivity {
                         progressbar2.setVisibility(View.GONE);
 
                         // the "all sections" entry carries a suffix, so match its prefix
-                        boolean check = listt_section.get(position).getTitle().startsWith("همه بخش ها");
-                        if (check) {
+                        if (listt_section.get(position).getTitle().startsWith("همه بخش ها")) {
                             // The "all sections" entry's parent is the level it was built for, so
                             // choosing it lists that whole parent section.
                             sid = ""+listt_section.get(position).getParent();

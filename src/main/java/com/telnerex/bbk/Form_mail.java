@@ -225,10 +225,9 @@ public class Form_mail extends AppCompatActivity {
             public void onResponse(String response) {
 
                 try {
-                    String message = response;
                     // The expected body is {"Android":[{"msg":...}]}. The first element's msg
                     // becomes the dialog text.
-                    JSONObject json = new JSONObject("" + message);
+                    JSONObject json = new JSONObject("" + response);
                     JSONArray parentJSONArray = json.getJSONArray("Android");
                     JSONObject jobject2 = parentJSONArray.getJSONObject(0);
 
@@ -329,8 +328,7 @@ public class Form_mail extends AppCompatActivity {
             public void onResponse(String response) {
 
                 try {
-                    String message = response;
-                    JSONObject json = new JSONObject("" + message);
+                    JSONObject json = new JSONObject("" + response);
                     JSONArray parentJSONArray = json.getJSONArray("Android");
                     JSONObject jobject2 = parentJSONArray.getJSONObject(0);
 

@@ -254,7 +254,7 @@ public class Login extends AppCompatActivity {
                         SharedPreferences.Editor spe = Splash_screen.sp.edit();
                         // A blank full name is stored as the text "false" rather than as an empty
                         // string.
-                        if (db_full_name.toString().trim().length() == 0) {
+                        if (db_full_name.trim().length() == 0) {
                             spe.putString("sp_name_user", "false");
                         } else {
                             spe.putString("sp_name_user", "" + db_full_name);

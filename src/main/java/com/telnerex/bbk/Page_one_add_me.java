@@ -317,8 +317,7 @@ public class Page_one_add_me extends AppCompatActivity {
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 // A gray placeholder is set, then the whole card is hidden. The placeholder only
                 // matters if something shows the card again later.
-                Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.gray);
-                img_add.setImageBitmap(largeIcon);
+                img_add.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gray));
                 CardView_img.setVisibility(View.GONE);
                 progressBar11.setVisibility(View.GONE);
 

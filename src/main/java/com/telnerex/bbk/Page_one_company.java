@@ -170,8 +170,7 @@ public class Page_one_company extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_page_one_company);
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.hide();
+        getSupportActionBar().hide();
 
         // setStatusBarColor exists from API 21. Drawing system bar backgrounds and clearing the
         // translucent status flag are both needed for the color to show.

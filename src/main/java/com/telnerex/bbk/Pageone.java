@@ -431,9 +431,6 @@ public class Pageone extends AppCompatActivity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int ray = 0;
-				int bay = 0;
-
 				if(event.getAction() == MotionEvent.ACTION_UP)
 				{
 					on_up=(int)event.getRawY();
@@ -442,13 +439,11 @@ public class Pageone extends AppCompatActivity {
 				{
 					on_down=(int)event.getRawY();
 				}
-				ray = on_down;
-				bay = on_up;
 
 				// on_down and on_up keep their values between events, so on ACTION_UP they hold
 				// this touch's press and lift: pressed at y=300 and lifted at y=150 gives 150 and
 				// toggles the overlay; a plain tap gives 0 and changes nothing.
-				if(event.getAction() == MotionEvent.ACTION_UP && (ray-bay) > 80)
+				if(event.getAction() == MotionEvent.ACTION_UP && (on_down-on_up) > 80)
 				{
 					if (check_linear_translate)
 					{

@@ -42,10 +42,8 @@ public class db_push extends SQLiteOpenHelper {
     }
 
     public void insert_db_push(String str_id, String str_title, String str_txt, String str_img_) {
-        int id = Integer.parseInt("1234");
-        String int_string_id = str_id + "";
         ContentValues cv = new ContentValues();
-        cv.put("id", int_string_id);
+        cv.put("id", str_id + "");
         cv.put("title", str_title);
         cv.put("txt", str_txt);
         cv.put("img", str_img_);

@@ -148,7 +148,6 @@ public class pre_rigester extends AppCompatActivity {
                     // The repeat field is compared to the password text read on this click, so
                     // both fields must match exactly, case included.
                     if (str_reaped_password.equals(str_password)) {
-                        String   str_repead_password = "" + edt_repead_password.getText();
                         error2 = true;
                     } else {
                         edt_repead_password.setError(Html.fromHtml("<font color='red'>فاقد مطابق با پسورد </font>"));
