@@ -133,34 +133,34 @@ public class Backend {
         }
     }
 
-    static void handle(HttpExchange x) throws IOException {
+    static void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = x.getRequestURI().getPath();
+            String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/webservice/")) {
                 Map<String, String> p = new HashMap<>();
                 List<byte[]> images = new ArrayList<>();
-                form(x.getRequestURI().getRawQuery(), p);
-                byte[] body = readAll(x.getRequestBody());
-                String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
+                form(exchange.getRequestURI().getRawQuery(), p);
+                byte[] body = readAll(exchange.getRequestBody());
+                String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
                 if (type.startsWith("multipart/form-data")) multipart(body, type, p, images);
                 else form(new String(body, StandardCharsets.UTF_8), p);
                 String json;
                 synchronized (db) {
-                    json = api(path.substring("/webservice/".length()), x.getRequestMethod(), p, images);
+                    json = api(path.substring("/webservice/".length()), exchange.getRequestMethod(), p, images);
                 }
-                if (json == null) send(x, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-                else send(x, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+                if (json == null) send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                else send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             } else {
                 byte[] img;
                 synchronized (db) {
                     img = image(path);
                 }
-                if (img == null) send(x, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-                else send(x, 200, img[0] == (byte) 0x89 ? "image/png" : "image/jpeg", img);
+                if (img == null) send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                else send(exchange, 200, img[0] == (byte) 0x89 ? "image/png" : "image/jpeg", img);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            send(x, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -604,10 +604,10 @@ public class Backend {
         return out.toByteArray();
     }
 
-    static void send(HttpExchange x, int code, String type, byte[] body) throws IOException {
-        x.getResponseHeaders().set("Content-Type", type);
-        x.sendResponseHeaders(code, body.length);
-        try (OutputStream out = x.getResponseBody()) {
+    static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }

@@ -22,9 +22,9 @@ public class Adapter_add_img_free_requence extends BaseAdapter {
      */
     private static LayoutInflater inflater = null;
 
-    public Adapter_add_img_free_requence(Activity a, List<String> list_section) {
+    public Adapter_add_img_free_requence(Activity activity, List<String> list_section) {
         this._list_section = list_section;
-        this._activity = a;
+        this._activity = activity;
         inflater = (LayoutInflater) _activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 

@@ -29,10 +29,10 @@ public class Adapter_grid_company extends BaseAdapter {
     private LayoutInflater layoutinflater;
     private Context context;
 
-    public Adapter_grid_company(Context context, List<Data_company> files) {
+    public Adapter_grid_company(Context context, List<Data_company> list_company) {
 
         layoutinflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this._list_company = files;
+        this._list_company = list_company;
         this.context = context;
     }
 
@@ -89,9 +89,9 @@ public class Adapter_grid_company extends BaseAdapter {
 
         // Concatenation turns a null name into the text "null". Names over 26 characters show
         // their first 26 plus "..": a 30-character name shows 26 + 2 = 28 characters.
-        String length_title=""+_list_company.get(position).getName();
-        if(length_title.length()>26){
-            String d=length_title.substring(0,26);
+        String str_name=""+_list_company.get(position).getName();
+        if(str_name.length()>26){
+            String d=str_name.substring(0,26);
             holder.name_com.setText(d+"..");
         }else{
             holder.name_com.setText(_list_company.get(position).getName());

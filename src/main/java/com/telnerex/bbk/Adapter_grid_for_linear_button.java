@@ -20,10 +20,10 @@ public class Adapter_grid_for_linear_button extends BaseAdapter {
     private LayoutInflater layoutinflater;
     private Context context;
 
-    public Adapter_grid_for_linear_button(Context context, List<Data_company> files) {
+    public Adapter_grid_for_linear_button(Context context, List<Data_company> list_company) {
 
         layoutinflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this._list_company = files;
+        this._list_company = list_company;
         this.context = context;
     }
 

@@ -28,9 +28,9 @@ public class Adapter_list_add_me extends BaseAdapter {
     private List<Data_section_buy_and_sell> _list_add;
     private static LayoutInflater inflater = null;
 
-    public Adapter_list_add_me(Activity a, List<Data_section_buy_and_sell> list_add) {
+    public Adapter_list_add_me(Activity activity, List<Data_section_buy_and_sell> list_add) {
         this._list_add = list_add;
-        this._activity = a;
+        this._activity = activity;
         inflater = (LayoutInflater) _activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 

@@ -32,9 +32,9 @@ public class Adapter_list_box_massage extends BaseAdapter {
     int id;
     db_push dbp;
     android.support.v7.app.AlertDialog alertdialog;
-    public Adapter_list_box_massage(Activity a, List<Data_product> list_push) {
+    public Adapter_list_box_massage(Activity activity, List<Data_product> list_push) {
         this._list_push = list_push;
-        this._activity = a;
+        this._activity = activity;
         inflater = (LayoutInflater) _activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

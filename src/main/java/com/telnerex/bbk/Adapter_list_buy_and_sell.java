@@ -47,7 +47,7 @@ public class Adapter_list_buy_and_sell extends BaseAdapter {
     }
 
     public class Holder {
-        TextView field1, user_name, location;
+        TextView title, user_name, location;
         SimpleDraweeView img_product;
         LinearLayout linear_click;
 
@@ -82,21 +82,21 @@ public class Adapter_list_buy_and_sell extends BaseAdapter {
             vi = inflater.inflate(R.layout.item_listview_search_company, null);
 
 
-        holder.field1 = (TextView) vi.findViewById(R.id.item_listview_search_textView_name_company);// title
+        holder.title = (TextView) vi.findViewById(R.id.item_listview_search_textView_name_company);
         holder.user_name = (TextView) vi.findViewById(R.id.item_listview_search_textView_activity);// user name
         holder.location = (TextView) vi.findViewById(R.id.page_one_company_textView_phone);// location
         holder.img_product = (SimpleDraweeView) vi.findViewById(R.id.item_listview_search_img_logo_company);// image
         holder.linear_click = (LinearLayout) vi.findViewById(R.id.item_listview_linear_click);// click linear
 
 
-        holder.field1.setTextColor(Color.parseColor("#414141"));
+        holder.title.setTextColor(Color.parseColor("#414141"));
         holder.user_name.setTextColor(Color.parseColor("#414141"));
         holder.location.setTextColor(Color.parseColor("#414141"));
 
-        holder.field1.setText("" + _list_buy.get(position).getTitle());
+        holder.title.setText("" + _list_buy.get(position).getTitle());
         holder.user_name.setText("" + _list_buy.get(position).getUser_name());
         holder.location.setText("" + _list_buy.get(position).getLocation());
-        holder.field1.setTextSize(16);
+        holder.title.setTextSize(16);
 
         // Replaced on every bind, so a recycled row opens the entry at its current position.
         holder.linear_click.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ public class Adapter_list_free_requense_filde_category extends BaseAdapter {
 
     public static class Holder {
         EditText filde_category;
-        TextInputLayout usernameWrapper;
+        TextInputLayout filde_category_wrapper;
     }
 
 
@@ -71,14 +71,14 @@ public class Adapter_list_free_requense_filde_category extends BaseAdapter {
 
 
         holder.filde_category = (EditText) vi.findViewById(R.id.item_list_free_requens_edittxt);// filde_category
-        holder.usernameWrapper = (TextInputLayout) vi.findViewById(R.id.input_layout_name);
+        holder.filde_category_wrapper = (TextInputLayout) vi.findViewById(R.id.input_layout_name);
         // A recycled row still holds the watcher of the position it showed before (kept in the
         // field's tag); it goes before the prefill, so that position's values are not overwritten.
         if (holder.filde_category.getTag() != null)
             holder.filde_category.removeTextChangedListener((TextWatcher) holder.filde_category.getTag());
 
 
-        holder.usernameWrapper.setHint(_list_filde_category.get(position));
+        holder.filde_category_wrapper.setHint(_list_filde_category.get(position));
 
         if (_list_mohtava_filde_category.size() != 0) {
 

@@ -126,7 +126,7 @@ public class Adapter_list_search_company extends BaseAdapter {
         });
 
         //set option image
-        ImageLoader imageLoader1 = ImageLoader.getInstance();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         // The logo is shown both while loading and on failure, and the result is cached in memory
         // and on disk.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -137,7 +137,7 @@ public class Adapter_list_search_company extends BaseAdapter {
                 .showImageOnLoading(R.drawable.logobbk)
                 .build();
         //set url image to imageview
-        imageLoader1.displayImage(_list_company.get(position).getImg_company(), holder.img_company, options);
+        imageLoader.displayImage(_list_company.get(position).getImg_company(), holder.img_company, options);
         // set cache image
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.
                 Builder(_activity.getApplicationContext()).defaultDisplayImageOptions(options).memoryCache(

@@ -120,7 +120,7 @@ public class Adapter_list_search_product extends BaseAdapter {
         });
 
         //set option image
-        ImageLoader imageLoader1 = ImageLoader.getInstance();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         // The logo is the placeholder while loading and on failure, and images are cached in
         // memory and on disk.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -131,7 +131,7 @@ public class Adapter_list_search_product extends BaseAdapter {
                 .showImageOnLoading(R.drawable.logobbk)
                 .build();
         //set url image to imageview
-        imageLoader1.displayImage(_list_product.get(position).getImg_product(), holder.img_product, options);
+        imageLoader.displayImage(_list_product.get(position).getImg_product(), holder.img_product, options);
         // set cache image
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.
                 Builder(_activity.getApplicationContext()).defaultDisplayImageOptions(options).memoryCache(

@@ -248,21 +248,21 @@ public class Companys_page extends AppCompatActivity {
         // linear_translate between visible and gone, with check_linear_translate tracking the
         // current state.
         linear_touch.setOnTouchListener(new View.OnTouchListener() {
-            int end = 0, start = 0;
+            int start = 0, end = 0;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    start = (int) event.getRawY();
+                    end = (int) event.getRawY();
 
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    end = (int) event.getRawY();
-                    start = end;
+                    start = (int) event.getRawY();
+                    end = start;
 
                 }
-                if (end - start > 80) {
+                if (start - end > 80) {
 
                     if (check_linear_translate) {
                         linear_translate.setVisibility(View.GONE);

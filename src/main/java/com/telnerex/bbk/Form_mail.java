@@ -161,10 +161,10 @@ public class Form_mail extends AppCompatActivity {
                 // trailing space fails the pattern.
                 if (str_mail.trim().length()!=0){
                     if(isEmailValid(str_mail)){
-                        boolean from = str_mail.trim().length()!=0;
-                        boolean f1 = str_phon.trim().length()!=0;boolean f2 = str_name.trim().length() !=0;
+                        boolean check_mail = str_mail.trim().length()!=0;
+                        boolean check_phon = str_phon.trim().length()!=0;boolean check_name = str_name.trim().length() !=0;
                         // Only name, phone and email are required; title and message may be blank.
-                        boolean boolean_all_form = from & f1 & f2;
+                        boolean boolean_all_form = check_mail & check_phon & check_name;
 
                         if(boolean_all_form){
                             input_layout_mail.setError(null);

@@ -142,22 +142,22 @@ public class Form_mail_buy_sell extends AppCompatActivity {
                     }
 
                     if (str_msg.trim().length() == 0) {
-                        String strError_email = " متن پیام الزامی است" + "";
-                        input_layout_msg.setError(strError_email);
+                        String strError_msg = " متن پیام الزامی است" + "";
+                        input_layout_msg.setError(strError_msg);
 
                     } else {
 
                         // Accepted message length is 11 to 2000 characters after trimming,
                         // inclusive at both ends.
                         if (str_msg.trim().length() < 11) {
-                            String strError_email = " متن حداقل ده کاراکتر است" + "";
-                            input_layout_msg.setError(strError_email);
+                            String strError_msg = " متن حداقل ده کاراکتر است" + "";
+                            input_layout_msg.setError(strError_msg);
                         } else {
 
                             if (str_msg.trim().length() > 2000) {
-                                String strError_email = " متن حداکثر دوهزار کاراکتر است" + "";
+                                String strError_msg = " متن حداکثر دوهزار کاراکتر است" + "";
 
-                                input_layout_msg.setError(strError_email);
+                                input_layout_msg.setError(strError_msg);
                             } else {
                                 input_layout_msg.setError(null);
                                 check_msg = true;

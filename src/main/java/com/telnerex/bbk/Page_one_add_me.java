@@ -345,15 +345,15 @@ public class Page_one_add_me extends AppCompatActivity {
             // Stop the spinner while the offline dialog is up. The retry path restarts work
             // through check_connect.
             progressbar.setVisibility(View.GONE);
-            AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(Page_one_add_me.this);
-            LayoutInflater inflater2 = this.getLayoutInflater();
-            final View dialogView2 = inflater2.inflate(R.layout.alert_dialog_yes_no, null);
-            dialogBuilder2.setView(dialogView2);
-            TextView txt_title_connect2 = (TextView) dialogView2.findViewById(R.id.alert_textView_title);
-            TextView txt_again = (TextView) dialogView2.findViewById(R.id.alert_textView_yes);
-            TextView txt_close = (TextView) dialogView2.findViewById(R.id.alert_textView_no);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Page_one_add_me.this);
+            LayoutInflater inflater = this.getLayoutInflater();
+            final View dialogView = inflater.inflate(R.layout.alert_dialog_yes_no, null);
+            dialogBuilder.setView(dialogView);
+            TextView txt_title_connect = (TextView) dialogView.findViewById(R.id.alert_textView_title);
+            TextView txt_again = (TextView) dialogView.findViewById(R.id.alert_textView_yes);
+            TextView txt_close = (TextView) dialogView.findViewById(R.id.alert_textView_no);
 
-            txt_title_connect2.setText("لطفا به اینترنت متصل شوید");
+            txt_title_connect.setText("لطفا به اینترنت متصل شوید");
             txt_again.setText("تلاش مجدد");
             txt_close.setText("خروج از برنامه");
             // Retry dismisses this dialog and runs the whole check again. Each failing check
@@ -375,7 +375,7 @@ public class Page_one_add_me extends AppCompatActivity {
                     startActivity(intent);
                 }
             });
-            alertdialog_check_connection = dialogBuilder2.create();
+            alertdialog_check_connection = dialogBuilder.create();
             alertdialog_check_connection.show();
             // Non-cancelable, so back or an outside tap cannot dismiss it. Only the two buttons
             // close it.

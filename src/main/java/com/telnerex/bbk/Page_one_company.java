@@ -530,15 +530,15 @@ public class Page_one_company extends AppCompatActivity {
                     // These use the non-short-circuit &, so all seven tests always run. The whole
                     // intro block is hidden only when every one of its fields is blank; a company
                     // with only a website keeps the block with just that row.
-                    boolean txt1 = (db_activity2.trim().length() == 0);
-                    boolean txt3 = (db_number_sabt.trim().length() == 0);
-                    boolean txt4 = (db_year.trim().length() == 0);
-                    boolean txt5 = (db_website.trim().length() == 0);
-                    boolean txt6 = (db_phones.trim().length() == 0);
-                    boolean txt7 = (db_fax.trim().length() == 0);
-                    boolean txt8 = (db_p_count.trim().length() == 0);
-                    boolean x1 = txt1 & txt3 & txt4 & txt5 & txt6 & txt7 & txt8;
-                    if (x1) {
+                    boolean activity2_empty = (db_activity2.trim().length() == 0);
+                    boolean number_sabt_empty = (db_number_sabt.trim().length() == 0);
+                    boolean year_empty = (db_year.trim().length() == 0);
+                    boolean website_empty = (db_website.trim().length() == 0);
+                    boolean phones_empty = (db_phones.trim().length() == 0);
+                    boolean fax_empty = (db_fax.trim().length() == 0);
+                    boolean p_count_empty = (db_p_count.trim().length() == 0);
+                    boolean intro_empty = activity2_empty & number_sabt_empty & year_empty & website_empty & phones_empty & fax_empty & p_count_empty;
+                    if (intro_empty) {
                         linear_intro2.setVisibility(View.GONE);
                     }
                     if (db_activity2.trim().length() == 0) {
@@ -811,12 +811,11 @@ public class Page_one_company extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            String length_title = _list_product_com.get(position).getTitle() + "";
+            String title = _list_product_com.get(position).getTitle() + "";
             // Titles over 26 characters are cut to the first 26 plus "..", so a 30-character title
             // shows 26 characters and "..". A title of exactly 26 shows whole.
-            if (length_title.length() > 26) {
-                String b = length_title.substring(0, 26);
-                holder.txtview_title.setText(b + "..");
+            if (title.length() > 26) {
+                holder.txtview_title.setText(title.substring(0, 26) + "..");
             } else {
                 holder.txtview_title.setText(_list_product_com.get(position).getTitle());
             }

@@ -111,7 +111,7 @@ public class Page_one_products extends AppCompatActivity implements BaseSliderVi
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int x3 = size.x;
+        int width = size.x;
         int height = size.y;
 
         // The slider takes 2/7 of the screen height. Multiplying before dividing keeps precision.
@@ -436,9 +436,9 @@ public class Page_one_products extends AppCompatActivity implements BaseSliderVi
                 @Override
                 public void onClick(View view) {
                     // This sends the user to the launcher without finishing this activity.
-                    Intent a = new Intent(Intent.ACTION_MAIN);
-                    a.addCategory(Intent.CATEGORY_HOME);
-                    startActivity(a);
+                    Intent intent = new Intent(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_HOME);
+                    startActivity(intent);
                 }
             });
 
@@ -541,7 +541,7 @@ public class Page_one_products extends AppCompatActivity implements BaseSliderVi
                             count_Technical_info_product = jarray_Technical_info.length();
                             list_Technical_info_product = new ArrayList<String>();
                             for (int i = 0; i < count_Technical_info_product; i++) {
-                                String x = "" + jarray_Technical_info.get(i);
+                                String technical_info = "" + jarray_Technical_info.get(i);
                                 if (i == 0) {
                                     // The first entry is kept as db_filde1 even when it is the
                                     // text "null". The favorites insert stores it as is.
@@ -549,7 +549,7 @@ public class Page_one_products extends AppCompatActivity implements BaseSliderVi
                                 }
                                 // Null entries arrive here as the text "null" and are skipped, so
                                 // no row is drawn for them.
-                                if (x.equals("null")) {
+                                if (technical_info.equals("null")) {
 
                                 } else {
                                     final TextView txt_Technical_info_product = new TextView(getApplicationContext());
@@ -558,7 +558,7 @@ public class Page_one_products extends AppCompatActivity implements BaseSliderVi
                                     txt_Technical_info_product.setLayoutParams(llp);
                                     txt_Technical_info_product.setGravity(Gravity.RIGHT);
                                     txt_Technical_info_product.setTextColor(Color.parseColor("#0d0d0d"));
-                                    txt_Technical_info_product.setText(x);
+                                    txt_Technical_info_product.setText(technical_info);
                                     linear_Technical_Specifications.addView(txt_Technical_info_product);
                                 }
                             }

@@ -527,15 +527,15 @@ if (queue == null) queue = Volley.newRequestQueue(this);
                                     db_id = "" + jobject2.get("id");
 
 
-                                    Data_list_nahade D1 = new Data_list_nahade() ;
+                                    Data_list_nahade data_list_nahade = new Data_list_nahade() ;
 
-                                    D1.setId(db_id);
-                                    D1.setName(db_name);
-                                    D1.setDate(db_date);
-                                    D1.setMin(db_min);
-                                    D1.setMax(db_max);
+                                    data_list_nahade.setId(db_id);
+                                    data_list_nahade.setName(db_name);
+                                    data_list_nahade.setDate(db_date);
+                                    data_list_nahade.setMin(db_min);
+                                    data_list_nahade.setMax(db_max);
 
-                                    list_nahade.add(D1);
+                                    list_nahade.add(data_list_nahade);
 
 
                                 }

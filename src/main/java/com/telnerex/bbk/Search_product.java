@@ -226,8 +226,8 @@ public class Search_product extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 try {
                     JSONObject root = new JSONObject(response + "");
-                    JSONArray rss_ArrayB = root.getJSONArray("Android");
-                    count_product = rss_ArrayB.length();
+                    JSONArray jsonArray = root.getJSONArray("Android");
+                    count_product = jsonArray.length();
                     // An empty first page shows a non-clickable "no results" panel. An empty later
                     // page simply adds nothing.
                     if(count_product==0 && limited_page==1)
@@ -240,7 +240,7 @@ public class Search_product extends AppCompatActivity {
                     // Holds only this page's rows, which are then appended to the adapter.
                     list_product = new ArrayList<>();
                     for (int i = 0; i < count_product; i++) {
-                        JSONObject jobject2 = rss_ArrayB.getJSONObject(i);
+                        JSONObject jobject2 = jsonArray.getJSONObject(i);
                         // Concatenating with "" turns numbers into strings. A missing key throws
                         // JSONException, and none of this page's rows are added.
                         db_id = jobject2.get("id") + "";

@@ -102,61 +102,59 @@ public class pre_rigester extends AppCompatActivity {
         btn_regester.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // In these three flags, true means the field passed its check, not that an error
-                // occurred.
-                boolean error, error1, error2;
+                boolean check_phon, check_password, check_repead_password;
                 if (edt_username.getText().toString().length() == 0) {
-                    error = false;
+                    check_phon = false;
                     edt_username.setError(Html.fromHtml("<font color='red'>لطفا تلفن را وارد کنید </font>"));
                 } else {
 
                     str_phon = "" + edt_username.getText();
                     // mobile number, optionally prefixed with +98 or 0
                     if (!str_phon.matches("(\\+98|0)?9\\d{9}")) {
-                        error = false;
+                        check_phon = false;
                         edt_username.setError(Html.fromHtml("<font color='red'>تلفن نامعتبر است </font>"));
                     } else {
                         str_phon = "" + edt_username.getText();
-                        error = true;
+                        check_phon = true;
                     }
                 }
                 if (edt_password.getText().toString().length() == 0) {
-                    error1 = false;
+                    check_password = false;
                     edt_password.setError(Html.fromHtml("<font color='red'>لطفا پسورد را وارد کنید </font>"));
                 } else {
                     str_password = "" + edt_password.getText();
                     // The accepted password length is 6 to 15 characters inclusive, so "abc123"
                     // passes and a 16-character password fails.
                     if (str_password.length() < 6) {
-                        error1 = false;
+                        check_password = false;
                         edt_password.setError(Html.fromHtml("<font color='red'>حداقل تعداد کاراکتر 6است</font>"));
                     }
                     else if (str_password.length() > 15) {
-                        error1 = false;
+                        check_password = false;
                         edt_password.setError(Html.fromHtml("<font color='red'> حداکثر تعداد کاراکتر 12 است</font>"));
                     } else {
                         str_password = "" + edt_password.getText();
-                        error1 = true;
+                        check_password = true;
                     }
                 }
 
                 if (edt_repead_password.getText().toString().length() == 0) {
-                    error2 = false;
+                    check_repead_password = false;
                     edt_repead_password.setError(Html.fromHtml("<font color='red'>لطفا پسورد را تکرار کنید  </font>"));
                 } else {
                     String str_reaped_password = "" + edt_repead_password.getText();
                     // The repeat field is compared to the password text read on this click, so
                     // both fields must match exactly, case included.
                     if (str_reaped_password.equals(str_password)) {
-                        error2 = true;
+                        check_repead_password = true;
                     } else {
                         edt_repead_password.setError(Html.fromHtml("<font color='red'>فاقد مطابق با پسورد </font>"));
-                        error2 = false;
+                        check_repead_password = false;
                     }
                 }
                 // Every check runs before this test so that all invalid fields show their errors
                 // at once, not just the first one.
-                if (error && error1 && error2 && check_connect_finish) {
+                if (check_phon && check_password && check_repead_password && check_connect_finish) {
                     str_phon = "" + edt_username.getText();
                     str_password = "" + edt_password.getText();
 
@@ -202,8 +200,8 @@ public class pre_rigester extends AppCompatActivity {
             dialogBuilder.setView(dialogView);
             TextView txt_title_connect = (TextView) dialogView.findViewById(R.id.alert_textView_title);
             TextView txt_ok = (TextView) dialogView.findViewById(R.id.alert_textView_yes);
-            TextView txt_yes = (TextView) dialogView.findViewById(R.id.alert_textView_no);
-            txt_yes.setVisibility(View.GONE);
+            TextView txt_no = (TextView) dialogView.findViewById(R.id.alert_textView_no);
+            txt_no.setVisibility(View.GONE);
 
             txt_title_connect.setText("اتصال به اینترنت برقرار نیست");
             txt_ok.setText("تایید ");
@@ -264,8 +262,8 @@ public class pre_rigester extends AppCompatActivity {
                                     dialogBuilder.setView(dialogView);
                                     TextView txt_title_connect = (TextView) dialogView.findViewById(R.id.alert_textView_title);
                                     TextView txt_ok = (TextView) dialogView.findViewById(R.id.alert_textView_yes);
-                                    TextView txt_yes = (TextView) dialogView.findViewById(R.id.alert_textView_no);
-                                    txt_yes.setVisibility(View.GONE);
+                                    TextView txt_no = (TextView) dialogView.findViewById(R.id.alert_textView_no);
+                                    txt_no.setVisibility(View.GONE);
 
                                     txt_title_connect.setText("" + jsonObject_second.get("msg"));
                                     txt_ok.setText("تایید ");
@@ -312,8 +310,8 @@ public class pre_rigester extends AppCompatActivity {
                         dialogBuilder.setView(dialogView);
                         TextView txt_title_connect = (TextView) dialogView.findViewById(R.id.alert_textView_title);
                         TextView txt_ok = (TextView) dialogView.findViewById(R.id.alert_textView_yes);
-                        TextView txt_yes = (TextView) dialogView.findViewById(R.id.alert_textView_no);
-                        txt_yes.setVisibility(View.GONE);
+                        TextView txt_no = (TextView) dialogView.findViewById(R.id.alert_textView_no);
+                        txt_no.setVisibility(View.GONE);
 
                         txt_title_connect.setText("خطا در ارتباط با سرور");
                         txt_ok.setText("تایید ");

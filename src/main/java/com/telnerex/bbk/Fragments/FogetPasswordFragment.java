@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * popped. A step advances only when the reply status is "1".
  */
 public class FogetPasswordFragment extends Fragment {
-    View x;
+    View rootView;
     TextView forgetTitle;
     EditText forgetText;
     Button forgetSubmit;
@@ -103,8 +103,8 @@ public class FogetPasswordFragment extends Fragment {
                             // that is itself JSON holding status and msg. An empty or malformed
                             // answer fails parsing here, so the step stays the same and no toast
                             // is shown.
-                            JSONArray j = new JSONObject(answer).getJSONArray("Android");
-                            JSONObject jsonObject = new JSONObject(j.getString(0));
+                            JSONArray jsonArray = new JSONObject(answer).getJSONArray("Android");
+                            JSONObject jsonObject = new JSONObject(jsonArray.getString(0));
                             String status = jsonObject.getString("status");
                             String msg = jsonObject.getString("msg");
                             if (status.equals("1") && state==0){
@@ -133,7 +133,7 @@ public class FogetPasswordFragment extends Fragment {
                                 state = 3;
                             }
                             // The server's msg is shown whether the step succeeded or not.
-                            Toast.makeText(x.getContext(), msg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(rootView.getContext(), msg, Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -149,14 +149,14 @@ public class FogetPasswordFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Making the root clickable and focusable lets it consume touches, so they do not reach
         // views beneath it.
-        x = inflater.inflate(R.layout.forget_password_layout,null);
-        x.setFocusable(true);
-        x.setClickable(true);
+        rootView = inflater.inflate(R.layout.forget_password_layout,null);
+        rootView.setFocusable(true);
+        rootView.setClickable(true);
 
-        time = (TextView) x.findViewById(R.id.time);
-        forgetTitle = (TextView) x.findViewById(R.id.forgetTitle);
-        forgetText = (EditText) x.findViewById(R.id.forgetText);
-        forgetSubmit = (Button) x.findViewById(R.id.forgetSubmit);
+        time = (TextView) rootView.findViewById(R.id.time);
+        forgetTitle = (TextView) rootView.findViewById(R.id.forgetTitle);
+        forgetText = (EditText) rootView.findViewById(R.id.forgetText);
+        forgetSubmit = (Button) rootView.findViewById(R.id.forgetSubmit);
 
         // Submit sends the request for the current step. Success in step 0 saves the number and
         // starts the 60-second countdown.
@@ -185,8 +185,8 @@ public class FogetPasswordFragment extends Fragment {
                     @Override
                     protected void onPostExecute(Object o) {
                         try {
-                            JSONArray j = new JSONObject(answer).getJSONArray("Android");
-                            JSONObject jsonObject = new JSONObject(j.getString(0));
+                            JSONArray jsonArray = new JSONObject(answer).getJSONArray("Android");
+                            JSONObject jsonObject = new JSONObject(jsonArray.getString(0));
                             String status = jsonObject.getString("status");
                             String msg = jsonObject.getString("msg");
                             if (status.equals("1") && state==0){
@@ -219,7 +219,7 @@ public class FogetPasswordFragment extends Fragment {
                                 getActivity().getSupportFragmentManager().popBackStack();
                                 state = 3;
                             }
-                            Toast.makeText(x.getContext(), msg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(rootView.getContext(), msg, Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -229,7 +229,7 @@ public class FogetPasswordFragment extends Fragment {
             }
         });
 
-        return x;
+        return rootView;
     }
 
     @Override

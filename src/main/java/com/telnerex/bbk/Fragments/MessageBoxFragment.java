@@ -18,7 +18,7 @@ import com.telnerex.bbk.R;
 import java.util.List;
 
 public class MessageBoxFragment extends Fragment {
-    View x;
+    View rootView;
     RecyclerView messageBoxRecycler;
 
     @Nullable
@@ -26,18 +26,18 @@ public class MessageBoxFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Loads every stored message each time the view is created. An empty box shows a short
         // toast, but the adapter is still attached.
-        x = inflater.inflate(R.layout.message_box_layout,null);
-        messageBoxRecycler = (RecyclerView) x.findViewById(R.id.messageBoxRecycler);
+        rootView = inflater.inflate(R.layout.message_box_layout,null);
+        messageBoxRecycler = (RecyclerView) rootView.findViewById(R.id.messageBoxRecycler);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x.getContext(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false);
         List<Message> list = Select.from(Message.class).list();
         if (list.size()==0)
-            Toast.makeText(x.getContext(),"صندق پیام خالی است",Toast.LENGTH_SHORT).show();
+            Toast.makeText(rootView.getContext(),"صندق پیام خالی است",Toast.LENGTH_SHORT).show();
         // The adapter deletes stored rows and removes items from this list directly when a message
         // is removed.
         MessageBoxAdapter adapter = new MessageBoxAdapter(list);
         messageBoxRecycler.setLayoutManager(layoutManager);
         messageBoxRecycler.setAdapter(adapter);
-        return x;
+        return rootView;
     }
 }
