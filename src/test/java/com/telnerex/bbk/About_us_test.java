@@ -7,7 +7,7 @@ import backend.Backend;
 import java.util.Map;
 import org.junit.Test;
 
-/** J19: the drawer's about item shows the service's settings, as home loaded them. */
+/** The drawer's about item shows the service's settings, as home loaded them. */
 public class About_us_test extends App_test {
 
     @Test

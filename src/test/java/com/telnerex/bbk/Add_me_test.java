@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the user's own requests, their state, delete, and promotion through Pay (unpaid and paid). */
+/** The user's own requests, their state, delete, and promotion through Pay (unpaid and paid). */
 public class Add_me_test extends App_test {
 
     static Page_one_add_me page(String id) {

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: the buy and sell tabs, paging, the category picker and a request's page with its contacts. */
+/** The buy and sell tabs, paging, the category picker and a request's page with its contacts. */
 public class Buy_and_sell_test extends App_test {
 
     /** The texts of every row that the list's adapter holds. */

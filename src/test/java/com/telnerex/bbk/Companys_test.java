@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J8 companies and their search, J9 one company's page. */
+/** Companies and their search, and one company's page. */
 public class Companys_test extends App_test {
 
     /** Taps the row of the latest section dialog whose title starts with the text. */

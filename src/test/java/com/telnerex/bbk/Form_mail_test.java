@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: the contact forms of a product or company (Form_mail) and of a buy/sell request (Form_mail_buy_sell). */
+/** The contact forms of a product or company (Form_mail) and of a buy/sell request (Form_mail_buy_sell). */
 public class Form_mail_test extends App_test {
 
     /** Form_mail as Page_one_products (xx 1) or Page_one_company (xx 2) opens it. */

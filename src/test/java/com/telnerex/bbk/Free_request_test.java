@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: posting a request, the form's refusals, and editing a request (Edit_page_one_add_me). */
+/** Posting a request, the form's refusals, and editing a request (Edit_page_one_add_me). */
 public class Free_request_test extends App_test {
 
     /** The field rows that the form shows for the picked category. */

@@ -16,7 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: Login stores the session with the push token; the forgotten password is reset in three steps. */
+/** Login stores the session with the push token; the forgotten password is reset in three steps. */
 public class Login_test extends App_test {
 
     /** Types the number and password into Login and taps enter; the number field. */

@@ -15,7 +15,7 @@ import com.telnerex.bbk.Classes.Message;
 import com.telnerex.bbk.Fragments.MessageBoxFragment;
 import org.junit.Test;
 
-/** J21: the drawer's message box lists the pushed messages, opens them by type and removes them. */
+/** The drawer's message box lists the pushed messages, opens them by type and removes them. */
 public class Message_box_test extends App_test {
 
     /** The message box's row at the position, laid out as on a screen. */

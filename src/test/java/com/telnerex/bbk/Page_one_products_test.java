@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 product detail and J7 favourites. */
+/** Product detail and favourites. */
 public class Page_one_products_test extends App_test {
 
     /** Opens the product as a list row does, and waits for it to show. */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J2 home, J3 its drawer menu (the same menu as on the other six screens), J18 logout. */
+/** Home, its drawer menu (the same menu as on the other six screens), logout. */
 public class Pageone_test extends App_test {
 
     /** Pageone once its first page and the settings have loaded. */

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import org.junit.Test;
 
-/** J11: the day's prices. */
+/** The day's prices. */
 public class Price_day_test extends App_test {
 
     private static ListView list(Activity prices) {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 product search (from home and from the product list) and J5 products by section. */
+/** Product search (from home and from the product list) and products by section. */
 public class Products_test extends App_test {
 
     static int count(ListView list) {

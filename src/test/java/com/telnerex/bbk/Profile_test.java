@@ -13,7 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: Profile loads the user's profile, saves the edited form (register) and loads it again as saved. */
+/** Profile loads the user's profile, saves the edited form (register) and loads it again as saved. */
 public class Profile_test extends App_test {
 
     private static final int[] FIELDS = {R.id.profile_edittxt_name_family, R.id.profile_edittxt_company, R.id.profile_edittxt_activity,

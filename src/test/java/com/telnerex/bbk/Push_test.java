@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: a push is stored and notified; the notification opens Box_massage, whose rows open and delete. */
+/** A push is stored and notified; the notification opens Box_massage, whose rows open and delete. */
 public class Push_test extends App_test {
 
     /** Delivers a push as the host (GCM) does. */

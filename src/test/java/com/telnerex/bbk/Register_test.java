@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: pre_rigester checks the form, registers a new number, logs in with it and keeps the session. */
+/** pre_rigester checks the form, registers a new number, logs in with it and keeps the session. */
 public class Register_test extends App_test {
 
     private static final Random random = new Random();

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the splash opens Intro on a first run, Pageone later, and asks for a network without one. */
+/** The splash opens Intro on a first run, Pageone later, and asks for a network without one. */
 public class Splash_screen_test extends App_test {
 
     private static Activity after_splash() {
